@@ -1,0 +1,23 @@
+package app.drink.listeners;
+
+import android.animation.ValueAnimator;
+
+import com.tellevik.water.remender.drink.activity.ScheduleActivity.ScheduleAdapter;
+import com.tellevik.water.remender.drink.activity.ScheduleActivity.ScheduleAdapter.ItemHolder;
+
+/**
+ * Fades the single view out; the animator must supply float values.
+ */
+public class AlphaFadeOutListener implements ValueAnimator.AnimatorUpdateListener {
+    public final ItemHolder holder;
+
+    public AlphaFadeOutListener(ScheduleAdapter parent, ItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        ItemHolder.getSingleFadeView(holder)
+                .setAlpha((float) animation.getAnimatedValue());
+    }
+}
