@@ -11,18 +11,18 @@ import com.tellevik.water.remender.drink.R;
  * A cup size in amount units; customized cups share one icon and key regardless of amount.
  */
 public class DrinkCup implements Parcelable{
-    public float amount;
+    public float mAmount;
 
     public boolean customized;
 
     public static final Creator<DrinkCup> CREATOR = new DrinkCupCreator();
 
-    public final int getAddIconRes() {
+    public final int getVolumeIcon() {
         if (customized) {
             return R.drawable.ic_cup_customize_add_2;
         } else {
             // Rounds before comparing so values such as 149.6 still match the 150 icon.
-            int i = Math.round(amount);
+            int i = Math.round(mAmount);
             if (i == 125) {
                 return R.drawable.ic_cup_125ml_add;
             } else if (i == 150) {
@@ -42,11 +42,11 @@ public class DrinkCup implements Parcelable{
         }
     }
 
-    public final int getSelectedIconRes() {
+    public final int getCupIcon() {
         if (customized) {
             return R.drawable.ic_cup_customize_selected;
         } else {
-            int i = Math.round(amount);
+            int i = Math.round(mAmount);
             if (i == 125) {
                 return R.drawable.ic_cup_125ml_selected;
             } else if (i == 150) {
@@ -89,34 +89,34 @@ public class DrinkCup implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field order here must match the order read in the parcel constructor.
-        dest.writeFloat(amount);
+        dest.writeFloat(mAmount);
         dest.writeByte((byte)(customized ? 1 : 0));
     }
 
     private DrinkCup(Parcel in) {
-        amount = in.readFloat();
+        mAmount = in.readFloat();
         // Any nonzero byte reads as customized.
         customized = in.readByte() != 0;
     }
 
     public DrinkCup(float amount, boolean customize) {
-        this.amount = amount;
+        this.mAmount = amount;
         this.customized = customize;
     }
 
-    public final String getLabel() {
-        return AppPrefs.formatAmount(amount, true);
+    public final String getVolumeText() {
+        return AppPrefs.formatVolume(mAmount, true);
     }
 
     /**
      * Every customized cup maps to cup0, and unknown sizes to cup100, so keys are not unique per
      * amount.
      */
-    public final String getCupKey() {
+    public final String getAnimationName() {
         if (customized) {
             return "cup0";
         } else {
-            int i = Math.round(amount);
+            int i = Math.round(mAmount);
             if (i == 125) {
                 return "cup125";
             } else if (i == 150) {
@@ -138,6 +138,6 @@ public class DrinkCup implements Parcelable{
     @Override
     public boolean equals(Object o) {
         // Compares exact float amounts, not rounded ones, unlike the icon and key lookups.
-        return o != null && o instanceof DrinkCup && ((DrinkCup) o).amount == amount && ((DrinkCup) o).customized == customized;
+        return o != null && o instanceof DrinkCup && ((DrinkCup) o).mAmount == mAmount && ((DrinkCup) o).customized == customized;
     }
 }

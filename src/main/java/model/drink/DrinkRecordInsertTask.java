@@ -43,14 +43,14 @@ public class DrinkRecordInsertTask implements Runnable {
                 dailyValues.put("DrinkTarget", Float.valueOf(drinkTarget));
                 dailyValues.put("WakeUpTime", wakeUpTime);
 
-                dailyId = this.repository.database.insert("DrinkDailySubRecords", dailyValues);
+                dailyId = this.repository.database.insert("DrinkDailySubRecords", null, dailyValues);
             }
 
             // Update daily id
             values.put("DateId", Long.valueOf(dailyId));
 
             // Insert drink action
-            this.repository.database.insert("DrinkRecords", values);
+            this.repository.database.insert("DrinkRecords", null, values);
 
             // Notify content provider
             WaterApp.appContext.getContentResolver().notifyChange(dun.CONTENT_URI, null);

@@ -111,7 +111,7 @@ public class DrinkReminderManager {
 
                     // commit writes synchronously so the next call's early-return check sees this
                     // time; it is saved even if arming threw.
-                    AppPrefs.getPreferences().edit().putLong("PREF_KEY_EXPECTED_NEXT_DRINK_REMIND_TIME", nextRemindTime).commit();
+                    AppPrefs.getPrefs().edit().putLong("PREF_KEY_EXPECTED_NEXT_DRINK_REMIND_TIME", nextRemindTime).commit();
                     Log.d("dtu" , "Robin: setExpectedRemind " + nextRemindTime);
                 }
             }
@@ -126,7 +126,7 @@ public class DrinkReminderManager {
         }
         long scheduleTime = getSchedulerTime();
         Log.d("dtu" , "Robin: time " + scheduleTime);
-        long nextTime = AppPrefs.getPreferences().getLong("PREF_KEY_NEXT_DRINK_REMIND_TIME", 0L);
+        long nextTime = AppPrefs.getPrefs().getLong("PREF_KEY_NEXT_DRINK_REMIND_TIME", 0L);
         long currentTime = System.currentTimeMillis();
 
         // With the zero margin, a stored time is kept only when it equals the scheduler time and
@@ -134,7 +134,7 @@ public class DrinkReminderManager {
         if (currentTime > nextTime
                 || scheduleTime > nextTime
                 || nextTime > scheduleTime + 0) {
-            AppPrefs.getPreferences().edit().putLong("PREF_KEY_NEXT_DRINK_REMIND_TIME", scheduleTime).commit();
+            AppPrefs.getPrefs().edit().putLong("PREF_KEY_NEXT_DRINK_REMIND_TIME", scheduleTime).commit();
             return scheduleTime;
         }
         return nextTime;

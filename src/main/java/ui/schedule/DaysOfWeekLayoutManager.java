@@ -16,7 +16,7 @@ public class DaysOfWeekLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

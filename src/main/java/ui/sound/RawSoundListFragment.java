@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.drink.prefs.AppPrefs;
-import b.k.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.tellevik.water.remender.drink.R;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists the four sounds bundled in the app's raw resources and marks the one saved as the reminder
  * sound.
  */
-public class RawSoundListFragment extends g implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class RawSoundListFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Reused by the pager when set; nothing in this class assigns it.
      */
@@ -99,22 +99,22 @@ public class RawSoundListFragment extends g implements SharedPreferences.OnShare
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         // Stops listening when paused so no redraw is asked of a list that is off screen.
-        AppPrefs.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Listening only while resumed; a change made elsewhere is caught here and redraws the
         // check marks.
-        AppPrefs.getPreferences().registerOnSharedPreferenceChangeListener(this);
+        AppPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sound, container, false);
         ListView listView = (ListView) rootView.findViewById(R.id.lv_fragment);
 
@@ -122,14 +122,14 @@ public class RawSoundListFragment extends g implements SharedPreferences.OnShare
 
         String prefixUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://";
 
-        list.add(new SoundItem("Water flow", prefixUri + o().getPackageName() + "/raw/water_flow"));
-        list.add(new SoundItem("Classic", prefixUri + o().getPackageName() + "/raw/classic"));
-        list.add(new SoundItem("Water drop", prefixUri + o().getPackageName() + "/raw/water_drop"));
-        list.add(new SoundItem("Drop echo", prefixUri + o().getPackageName() + "/raw/drop_echo"));
+        list.add(new SoundItem("Water flow", prefixUri + requireContext().getPackageName() + "/raw/water_flow"));
+        list.add(new SoundItem("Classic", prefixUri + requireContext().getPackageName() + "/raw/classic"));
+        list.add(new SoundItem("Water drop", prefixUri + requireContext().getPackageName() + "/raw/water_drop"));
+        list.add(new SoundItem("Drop echo", prefixUri + requireContext().getPackageName() + "/raw/drop_echo"));
 
         sounds = list;
 
-        adapter = new RawSoundAdapter(l());
+        adapter = new RawSoundAdapter(getActivity());
         listView.setAdapter(adapter);
 
         return rootView;

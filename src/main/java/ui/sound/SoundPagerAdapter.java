@@ -2,26 +2,26 @@ package ui.sound;
 
 import android.content.Context;
 
-import b.k.a.g;
-import b.k.a.m;
-import b.k.a.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.tellevik.water.remender.drink.R;
 
-public class SoundPagerAdapter extends x {
+public class SoundPagerAdapter extends FragmentPagerAdapter {
     public static final int[] tabTitles = new int[]{R.string.app, R.string.phone};
     public final Context context;
 
     /**
      * fm is the fragment manager passed to the base pager adapter.
      */
-    public SoundPagerAdapter(Context context, m fm) {
+    public SoundPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public g c(int position) {
+    public Fragment getItem(int position) {
         // Position 0 is the bundled sounds tab, 1 the system notification sounds; any other
         // position gives null.
         if (position == 0) {
@@ -34,13 +34,13 @@ public class SoundPagerAdapter extends x {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Must match the length of tabTitles, since titles are looked up by position.
         return 2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return context.getResources().getString(tabTitles[position]);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.drink.prefs.AppPrefs;
-import b.k.a.g;
+import androidx.fragment.app.Fragment;
 
 import com.tellevik.water.remender.drink.R;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists the device's notification sounds and marks the one saved as the reminder sound.
  */
-public class SystemRingtoneFragment extends g implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SystemRingtoneFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     public static SystemRingtoneFragment instance;
     public SystemRingtoneAdapter adapter;
     public List<SoundItem> sounds;
@@ -84,25 +84,25 @@ public class SystemRingtoneFragment extends g implements SharedPreferences.OnSha
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         // Unregistered on pause to pair with the registration on resume.
-        AppPrefs.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Registered on resume so a change of reminder sound refreshes the check marks.
-        AppPrefs.getPreferences().registerOnSharedPreferenceChangeListener(this);
+        AppPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sound, container, false);
         ListView listView = (ListView) rootView.findViewById(R.id.lv_fragment);
 
-        RingtoneManager ringtoneManager = new RingtoneManager(l());
+        RingtoneManager ringtoneManager = new RingtoneManager(getActivity());
         // Only notification sounds are listed, not ringtones or alarms.
         ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -121,7 +121,7 @@ public class SystemRingtoneFragment extends g implements SharedPreferences.OnSha
 
         sounds = list;
 
-        adapter = new SystemRingtoneAdapter(l());
+        adapter = new SystemRingtoneAdapter(getActivity());
         listView.setAdapter(adapter);
 
         return rootView;

@@ -2,7 +2,7 @@ package app.chart.label;
 
 import android.graphics.Canvas;
 
-import app.chart.util.DisplayUtils;
+import app.drink.util.ColorResolver;
 import d.c.a.a.l.k;
 
 public final class AxisLabelRenderer extends d.c.a.a.k.f {
@@ -23,8 +23,8 @@ public final class AxisLabelRenderer extends d.c.a.a.k.f {
             for (d.c.a.a.d.f entry : this.d_3.g) {
                 // Entries without text are skipped, so drawText never receives null.
                 if (entry.a != null) {
-                    canvas.drawText(entry.a, this.a.b.left + DisplayUtils.dpToPx(1),
-                            DisplayUtils.dpToPx(25.0F) + a.b.bottom,
+                    canvas.drawText(entry.a, this.a.b.left + ColorResolver.toPixels(1),
+                            ColorResolver.toPixels(25.0F) + a.b.bottom,
                             b);
                 }
             }

@@ -21,7 +21,7 @@ public class AnimationEndListener implements ValueAnimator.AnimatorUpdateListene
         // Customized dialogs animate upward, stopping at progress >= ratio. Others animate
         // downward, stopping at progress <= ratio.
         if (HomeFragment.EditDrinkDialog.isCustomized(this.target) ? progress >= HomeFragment.EditDrinkDialog.getVolumeRatio(this.target) : progress <= HomeFragment.EditDrinkDialog.getVolumeRatio(this.target)) {
-            HomeFragment.EditDrinkDialog.getCupAnimation(this.target).e();
+            HomeFragment.EditDrinkDialog.getCupAnimation(this.target).pauseAnimation();
         }
     }
 }

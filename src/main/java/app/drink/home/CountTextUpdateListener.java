@@ -34,8 +34,8 @@ public class CountTextUpdateListener implements ValueAnimator.AnimatorUpdateList
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended next to a span never takes on its
         // style.
         span_today_total.setSpan(new ForegroundColorSpan(Color.parseColor("#ff71b5ff")), 0, span_today_total.length(), 33);
-        SpannableString span_capacity_unit = new SpannableString(AppPrefs.getCapacityUnitLabel());
-        span_capacity_unit.setSpan(new AbsoluteSizeSpan(ColorResolver.dpToPx(28)), 0, span_capacity_unit.length(), 33);
+        SpannableString span_capacity_unit = new SpannableString(AppPrefs.getUnitName());
+        span_capacity_unit.setSpan(new AbsoluteSizeSpan(ColorResolver.toPixels(28)), 0, span_capacity_unit.length(), 33);
         header_total.append(span_today_total).append("/").append(String.valueOf(this.total)).append(span_capacity_unit);
         // The label may be gone if the view was destroyed while the animation was running, so the
         // update is skipped then.

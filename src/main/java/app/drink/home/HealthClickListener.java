@@ -18,6 +18,6 @@ public class HealthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ownerRef.a(new Intent(HomeFragment.getMainActivity(ownerRef), HealthActivity.class));
+        ownerRef.startActivity(new Intent(HomeFragment.getMainActivity(ownerRef), HealthActivity.class));
     }
 }

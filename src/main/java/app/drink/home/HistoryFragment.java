@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.tellevik.water.remender.drink.MainActivity;
 import com.tellevik.water.remender.drink.R;
 import com.tellevik.water.remender.drink.mpchart.HistoryBarChart;
@@ -26,19 +29,19 @@ import com.tellevik.water.remender.drink.mpchart.HistoryBarChart;
 import app.chart.label.DateUtils;
 import app.chart.label.HistoryXAxisRenderer;
 import app.drink.prefs.AppPrefs;
-import app.drink.util.AdBannerFactory;
+import app.drink.ui.ads.AdBannerFactory;
 import app.drink.util.CupAnimator;
 import model.drink.CountRecord;
 import model.drink.DrinkRecord;
 import model.drink.DrinkRepository;
-import model.drink.RecordsLoader;
+import app.drink.model.LoadDrinkRecordsTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
-public class HistoryFragment extends b.k.a.g
+public class HistoryFragment extends Fragment
   implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 
@@ -84,25 +87,25 @@ public class HistoryFragment extends b.k.a.g
   public final List<DrinkRecord> records = new ArrayList<>();
   public MainActivity activity;
 
-  public DrinkRepository.DataChangeListener dataListener;
+  public DataChangeHandler dataListener;
     public BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this);
 
     public Handler handler = new Handler();
 
 
   @Override
-    public final void a(Context context) {
-    super.a(context);
+    public final void onAttach(Context context) {
+    super.onAttach(context);
     this.activity = (MainActivity) context;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
     // The view is inflated without a parent, so layout params from a container are not applied to
@@ -182,15 +185,15 @@ public class HistoryFragment extends b.k.a.g
     monthButton = root.findViewById(R.id.uc);
     monthButton.setOnClickListener(new TabSwitchListener(this));
 
-    // The listener is added only once and removed in D(), so inflating the view again does not add
-    // a second copy to the repository list.
+    // The listener is added only once and removed in onDestroyView(), so inflating the view again
+    // does not add a second copy to the repository list.
     if (dataListener == null) {
       dataListener = new DataChangeHandler(this);
-      DrinkRepository.getInstance().listeners.add(dataListener);
+      DrinkRepository.getInstance().observers.add(dataListener);
     }
 
-    // Registered here and unregistered in D(); the two must stay paired or the receiver outlives
-    // the view.
+    // Registered here and unregistered in onDestroyView(); the two must stay paired or the
+    // receiver outlives the view.
     activity.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
     // mock data
@@ -208,7 +211,7 @@ public class HistoryFragment extends b.k.a.g
     int[] colors = new int[entries.size()];
     for (int i = 0; i < entries.size(); i++)
       colors[i] =
-        v().getColor(R.color.design_default_color_primary_dark);
+        getResources().getColor(R.color.design_default_color_primary_dark);
     dataSet.a(colors);
 
     d.c.a.a.e.a_2 barData = new d.c.a.a.e.a_2(dataSets);
@@ -287,20 +290,20 @@ public class HistoryFragment extends b.k.a.g
     giftImage.setOnClickListener(new GiftClickListener(this));
 
     bannerAd = AdBannerFactory.create(activity,
-      a(
+      getString(
         R.string.banner_full_gift));
     bannerAd.a(new AdListener(this));
 
-    AppPrefs.prefs().registerOnSharedPreferenceChangeListener(this);
+    AppPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
 
     return root;
   }
 
   @Override
-    public final void D() {
-    I = true;
-    AppPrefs.prefs().unregisterOnSharedPreferenceChangeListener(this);
-    DrinkRepository.getInstance().listeners.remove(dataListener);
+    public final void onDestroyView() {
+    super.onDestroyView();
+    AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
+    DrinkRepository.getInstance().observers.remove(dataListener);
     dataListener = null;
     //unregister TIME_TICK here;
     activity.unregisterReceiver(timeTickReceiver);
@@ -325,7 +328,7 @@ public class HistoryFragment extends b.k.a.g
     DrinkRepository repository = DrinkRepository.getInstance();
     // Records are read on the repository worker thread, and the callback is posted through
     // handler, which belongs to the thread that created this fragment.
-    repository.workerHandler.post(new RecordsLoader(repository, handler, new RefreshCallback(this)));
+    repository.workerHandler.post(new LoadDrinkRecordsTask(repository, handler, new RefreshCallback(this)));
   }
 
   class TimeTickReceiver extends BroadcastReceiver {
@@ -361,8 +364,8 @@ public class HistoryFragment extends b.k.a.g
       @Override
       public final void onRecordsLoaded(List<DrinkRecord> records_) {
         // Results arrive later through the handler, so they are dropped when the activity is gone
-        // or z() is false.
-        if (HistoryFragment.this.activity != null && HistoryFragment.this.z()) {
+        // or isAdded() is false.
+        if (HistoryFragment.this.activity != null && HistoryFragment.this.isAdded()) {
           fragment.records.clear();
           fragment.records.addAll(records_);
 
@@ -565,17 +568,21 @@ public class HistoryFragment extends b.k.a.g
     todayCal.setTimeInMillis(DateUtils.nowMillis());
     int today = todayCal.get(Calendar.DAY_OF_WEEK);
 
-    // The first day of the week is set after todayCal has already computed its fields, and
-    // recordCal keeps the locale default, so WEEK_OF_YEAR on both follows the locale.
+    // All three calendars count weeks from Sunday, the first slot below; the same week number
+    // counts only less than 7 days from today, so other years' weeks are left out.
     todayCal.setFirstDayOfWeek(Calendar.SUNDAY);
+    installCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
     Calendar recordCal = Calendar.getInstance();
+    recordCal.setFirstDayOfWeek(Calendar.SUNDAY);
     float[] temp = new float[7];
     for (int i = 0; i < 7; i++) {
       temp[i] = 0.0f;
     }
     for (int i = 0; i < records.size(); i++) {
       recordCal.setTimeInMillis(records.get(i).timeMillis);
-      if (todayCal.get(Calendar.WEEK_OF_YEAR) == recordCal.get(Calendar.WEEK_OF_YEAR)) {
+      if (todayCal.get(Calendar.WEEK_OF_YEAR) == recordCal.get(Calendar.WEEK_OF_YEAR)
+          && Math.abs(DateUtils.daysBetween(recordCal.getTimeInMillis(),
+              todayCal.getTimeInMillis())) < 7) {
         float amount = records.get(i).amount / records.get(i).goal;
         // Slot index is DAY_OF_WEEK - 1, so Sunday is 0 and Saturday 6; a later record for the
         // same day overwrites an earlier one.
@@ -596,7 +603,9 @@ public class HistoryFragment extends b.k.a.g
     // If the app was installed this week, marking starts at the install weekday so days before
     // installation are not shown as missed.
     int i =
-      installCalendar.get(Calendar.WEEK_OF_YEAR) == todayCal.get(Calendar.WEEK_OF_YEAR) ?
+      installCalendar.get(Calendar.WEEK_OF_YEAR) == todayCal.get(Calendar.WEEK_OF_YEAR)
+        && Math.abs(DateUtils.daysBetween(installCalendar.getTimeInMillis(),
+            todayCal.getTimeInMillis())) < 7 ?
         installCalendar.get(Calendar.DAY_OF_WEEK) - 1 : 0;
     for (; i < today - 1; i++) {
       switch (i) {
@@ -828,7 +837,7 @@ public class HistoryFragment extends b.k.a.g
         // left axis maximum of 120.
         entries.set(i, bars[i] >= 0.8f
           ? new d.c.a.a.e.c_2(i, bars[i] * 100,
-              b.r.a.a.j.a(
+              VectorDrawableCompat.create(
                   history.activity.getResources(), R.drawable.ic_day_completed, null))
           : new d.c.a.a.e.c_2(i, bars[i] * 100));
       }
@@ -890,18 +899,17 @@ public class HistoryFragment extends b.k.a.g
       }
 
       for (int i = 1; i < 13; i++) {
-        // Each month's summed fractions are divided by a day count, and any result of 1 or more is
-        // shown as 1.
+        // Each month's summed fractions are divided by that month's day count, and any result of 1
+        // or more is shown as 1.
         bars[i] = bars[i] / DateUtils
-          .daysInMonth(history.selectedCalendar.get(Calendar.YEAR),
-              history.selectedCalendar.get(Calendar.MONTH) + 1) < 1
+          .daysInMonth(history.selectedCalendar.get(Calendar.YEAR), i) < 1
                   ? bars[i]
                   / DateUtils.daysInMonth(
                       history.selectedCalendar.get(Calendar.YEAR), i)
                   : 1;
         entries.set(i, bars[i] >= 0.8f
           ? new d.c.a.a.e.c_2(i, bars[i] * 100,
-              b.r.a.a.j.a(history.v(),
+              VectorDrawableCompat.create(history.getResources(),
                   R.drawable.ic_day_completed, null))
           : new d.c.a.a.e.c_2(i, bars[i] * 100));
       }
@@ -911,7 +919,7 @@ public class HistoryFragment extends b.k.a.g
       d.c.a.a.e.e dataSet = new d.c.a.a.e.b_2(entries, "");
       int[] colors = new int[entries.size()];
       for (int i = 0; i < entries.size(); i++)
-        colors[i] = history.v().getColor(R.color.bar_chart);
+        colors[i] = history.getResources().getColor(R.color.bar_chart);
       dataSet.a(colors);
       dataSets.add(dataSet);
       d.c.a.a.e.a_2 barData = new d.c.a.a.e.a_2(dataSets);
@@ -1103,5 +1111,62 @@ public class HistoryFragment extends b.k.a.g
       }
   }
 
+  public static Button getWeekButton(HistoryFragment fragment) {
+    return fragment.weekButton;
+  }
 
+  public static Button getMonthButton(HistoryFragment fragment) {
+    return fragment.monthButton;
+  }
+
+  public static MainActivity getActivity(HistoryFragment fragment) {
+    return fragment.activity;
+  }
+
+  public static d.c.a.a.d.h getXAxis(HistoryFragment fragment) {
+    return fragment.xAxis;
+  }
+
+  class GiftClickListener implements View.OnClickListener {
+
+    public final HistoryFragment fragment;
+
+    public GiftClickListener(HistoryFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+      // The full-screen gift ad is shown only once it has loaded.
+      if (fragment.bannerAd.b()) {
+        fragment.bannerAd.c();
+      }
+    }
+  }
+
+  class AdListener extends d.d.b.a.a.b_2 {
+
+    public final HistoryFragment fragment;
+
+    public AdListener(HistoryFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    // The gift button shows while an ad is ready and hides when loading fails; a closed ad is
+    // replaced by a new request.
+    @Override
+    public void d() {
+      fragment.giftImage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int code) {
+      fragment.giftImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a() {
+      fragment.bannerAd.a(new d.d.b.a.a.d_2.a_2().a());
+    }
+  }
 }

@@ -1,9 +1,12 @@
 package app.drink.home;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,10 +20,13 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,7 +35,10 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.ViewSwitcher;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,12 +58,16 @@ import app.drink.model.LoadDrinkRecordsTask;
 import app.chart.label.DateUtils;
 import app.drink.notify.NotificationIds;
 import app.drink.prefs.AppPrefs;
-import app.drink.ui.util.AdBannerFactory;
-import app.drink.ui.util.ColorResolver;
-import app.drink.ui.util.CupAnimator;
-import app.util.text.outline.StringBuilders;
+import app.drink.ui.ads.AdBannerFactory;
+import app.drink.util.ColorResolver;
+import app.drink.util.CupAnimator;
+import support.text.StringFormatter;
+
+import d.d.b.a.a.b_2;
+import d.d.b.a.a.d_2;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +78,7 @@ import java.util.Random;
  * reminder header, the cup picker, and dialogs for editing records. It also reacts to preference
  * changes while it has a view.
  */
-public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class HomeFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     public ImageView cupTypeIcon;
     public TextView capacityText;
     public ImageView circleBackground;
@@ -134,7 +147,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         fragment.drinkRecords.add(1, countRecord);
         // This notifies the adapter of one insert at position 1, to match the add(1, ...) above. A
         // full refresh here would lose the insert animation.
-        fragment.drinkList.getAdapter().d(1);
+        fragment.drinkList.getAdapter().notifyItemInserted(1);
         fragment.updateProgress(true);
         fragment.loadDrinkRecords();
         fragment.handler.postDelayed(new DrinkAnimationEndTask(fragment), 680);
@@ -150,25 +163,25 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         homeFragment.cupTypeIcon.setImageResource(homeFragment.currentCup.getCupIcon());
         homeFragment.cupVolumeIcon.setImageResource(homeFragment.currentCup.getVolumeIcon());
         homeFragment.capacityText.setText(homeFragment.currentCup.getVolumeText());
-        homeFragment.animationText.setText(StringBuilders.startWith("+").append(homeFragment.currentCup.getVolumeText()).append(" ").append(homeFragment.a(R.string.well_done)).toString());
+        homeFragment.animationText.setText(StringFormatter.newBuilder("+").append(homeFragment.currentCup.getVolumeText()).append(" ").append(homeFragment.getString(R.string.well_done)).toString());
         homeFragment.updateFirstItem(0);
     }
 
     @Override
-    public void D() {
+    public void onDestroyView() {
         // This unregisters the listener added at the end of view creation.
         AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void E() {
-        I = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         // If the list was built on the same day, only the header's reminder time is refreshed,
         // without animation (payload 1). Otherwise the list is rebuilt with a fresh header, which
         // drops the records from the previous day.
@@ -178,7 +191,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         }
         drinkRecords.clear();
         drinkRecords.add(new CountRecord(DrinkReminderManager.getShownNextRemindTime(), currentCup.mAmount, currentCup.mAmount, currentCup.customized));
-        drinkList.getAdapter().a_5.a();
+        drinkList.getAdapter().notifyDataSetChanged();
         lastDrinkTime = System.currentTimeMillis();
         updateProgress(false);
         // The pending-unlock flag is cleared before the drink is recorded, so the drink is taken
@@ -198,7 +211,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent, so its root layout params are not resolved
         // against the container.
         View rootView = inflater.inflate(R.layout.fragment_home, null);
@@ -220,7 +233,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         cupTypeIcon.setImageResource(currentCup.getCupIcon());
         cupVolumeIcon.setImageResource(currentCup.getVolumeIcon());
         capacityText.setText(currentCup.getVolumeText());
-        animationText.setText(StringBuilders.startWith("+").append(currentCup.getVolumeText()).append(" ").append(a(R.string.well_done)).toString());
+        animationText.setText(StringFormatter.newBuilder("+").append(currentCup.getVolumeText()).append(" ").append(getString(R.string.well_done)).toString());
         changeCupButton.setOnClickListener(new CupDialogOpener());
         progressUpdateListener = new ProgressUpdateListener(this);
         rootView.findViewById(R.id.ah).setOnTouchListener(touchListener);
@@ -244,7 +257,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 DrinkRepository extraRepository = DrinkRepository.getInstance();
                 HealthTipListener extraTipListener = new HealthTipListener();
                 extraRepository.handler.post(new LoadDrinkRecordsTask(extraRepository, null, extraTipListener));
-                drinkList.getAdapter().a_5.a();
+                drinkList.getAdapter().notifyDataSetChanged();
                 lastDrinkTime = System.currentTimeMillis();
                 if (pendingScroll) {
                     pendingScroll = false;
@@ -262,7 +275,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
 
         giftButton.setOnClickListener(new GiftClickListener2(this));
 
-        bannerAd = AdBannerFactory.createBanner(activity, a(R.string.banner_full_gift));
+        bannerAd = AdBannerFactory.create(activity, getString(R.string.banner_full_gift));
 
         bannerAd.a(new BannerListener(this));
 
@@ -392,7 +405,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         // For example, two records that round to 7 and 7 give 14, even if their exact sum would
         // round differently.
         for (int i = 1; i < drinkRecords.size(); i++) {
-            total += Math.round(AppPrefs.toPreferredUnit(drinkRecords.get(i).mAmount));
+            total += Math.round(AppPrefs.toDisplayUnit(drinkRecords.get(i).mAmount));
         }
         return total;
     }
@@ -410,8 +423,8 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a MainActivity, otherwise this cast throws ClassCastException.
         activity = (MainActivity) context;
     }
@@ -435,14 +448,14 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         // The header shows the current cup size and the next reminder time. Both are rewritten
         // each time because either can change in preferences.
         drinkRecords.get(0).mAmount = currentCup.mAmount;
-        drinkList.getAdapter().a(0, type);
+        drinkList.getAdapter().notifyItemChanged(0, type);
         drinkList.setHasFixedSize(false);
     }
 
     public final void updateProgress(boolean animate) {
         // The target is converted to the display unit and rounded, the same way as each record in
         // computeTotal, so the two numbers are in the same unit.
-        final int target = Math.round(AppPrefs.toPreferredUnit(AppPrefs.getTargetVolume()));
+        final int target = Math.round(AppPrefs.toDisplayUnit(AppPrefs.getDrinkTarget()));
         final int total = computeTotal();
         // Any running count animation is cancelled first, even when the view is missing, so two
         // animators never write the total at once.
@@ -482,7 +495,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 // label in a fixed 28-unit size. For example, "1400/2000" then the unit.
                 final SpannableString content1 = new SpannableString(String.valueOf(total));
                 content1.setSpan(new ForegroundColorSpan(Color.parseColor("#ff71b5ff")), 0, content1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                final SpannableString content2 = new SpannableString(AppPrefs.getUnitLabel());
+                final SpannableString content2 = new SpannableString(AppPrefs.getUnitName());
                 content2.setSpan(new AbsoluteSizeSpan(ColorResolver.toPixels(28)), 0, content2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(content1).append("/").append(
                         String.valueOf(target)).append(content2);
@@ -506,7 +519,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 if (activity == null) {
                     return;
                 }
-                if (z()) {
+                if (isAdded()) {
                     updateProgress(false);
                     refreshCupViews(this);
                 }
@@ -525,6 +538,215 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 recordDrink(this);
                 animateCupFill();
                 return;
+        }
+    }
+
+    /**
+     * The drink button. It shrinks a little while pressed; on release it records one cup and plays
+     * the "+amount" text, unless the previous drink is still animating.
+     */
+    static class CupTouchListener implements View.OnTouchListener {
+        public final HomeFragment fragment;
+
+        public CupTouchListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onTouch(View v, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    v.setScaleX(0.9f);
+                    v.setScaleY(0.9f);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (!fragment.animating) {
+                        recordDrink(fragment);
+                        startCupFillAnimation(fragment);
+                    }
+                    // The release also restores the size, like a cancel.
+                case MotionEvent.ACTION_CANCEL:
+                    v.setScaleX(1.0f);
+                    v.setScaleY(1.0f);
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Posted by recordDrink: once the drink animation is over, the next drink can be recorded.
+     */
+    static class DrinkAnimationTask implements Runnable {
+        public final HomeFragment fragment;
+
+        public DrinkAnimationTask(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void run() {
+            setAnimating(fragment, false);
+        }
+    }
+
+    /**
+     * Posted by recordDrink after the insert animation: the header row is redrawn, so its left
+     * icon shows now that a record follows it.
+     */
+    static class DrinkAnimationEndTask implements Runnable {
+        public final HomeFragment fragment;
+
+        public DrinkAnimationEndTask(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void run() {
+            refreshFirstItem(fragment, 1);
+        }
+    }
+
+    /**
+     * The pending drink of the intent path: the list goes back to the top and the drink is
+     * recorded, like RecordsListener.RefreshRunnable.
+     */
+    static class ScrollToTopRunnable implements Runnable {
+        public final HomeFragment fragment;
+
+        public ScrollToTopRunnable(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void run() {
+            getDrinkList(fragment).scrollToPosition(0);
+            recordDrink(fragment);
+        }
+    }
+
+    /**
+     * The gift button shows the interstitial once it has loaded.
+     */
+    static class GiftClickListener2 implements View.OnClickListener {
+        public final HomeFragment fragment;
+
+        public GiftClickListener2(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            if (getBannerAd(fragment) != null && getBannerAd(fragment).b()) {
+                getBannerAd(fragment).c();
+            }
+        }
+    }
+
+    /**
+     * Interstitial callbacks: the gift button shows while an ad is loaded. A closed ad hides it
+     * and loads the next one.
+     */
+    static class BannerListener extends b_2 {
+        public final HomeFragment fragment;
+
+        public BannerListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void d() {
+            getGiftButton(fragment).setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void a(int code) {
+            getGiftButton(fragment).setVisibility(View.GONE);
+        }
+
+        @Override
+        public void a() {
+            getGiftButton(fragment).setVisibility(View.GONE);
+            getBannerAd(fragment).a(new d_2.a_2().a());
+        }
+    }
+
+    /**
+     * Per-frame fill of the progress circle from an animated float.
+     */
+    static class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        public final HomeFragment fragment;
+
+        public ProgressUpdateListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            fragment.progressView.setProgress((Float) animation.getAnimatedValue());
+        }
+    }
+
+    /**
+     * The "+amount well done" text rises by offset toward the circle over the 1800 ms and fades
+     * out in the second half.
+     */
+    static class CupFillUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        public final HomeFragment fragment;
+        public final float offset;
+
+        public CupFillUpdateListener(HomeFragment fragment, float offset) {
+            this.fragment = fragment;
+            this.offset = offset;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            float fraction = (Float) animation.getAnimatedValue() / 1800.0f;
+            getAnimationText(fragment).setTranslationY(-offset * fraction);
+            getAnimationText(fragment).setAlpha(fraction < 0.5f ? 1.0f : 2.0f * (1.0f - fraction));
+        }
+    }
+
+    /**
+     * Shows the "+amount" text for the fill animation and hides it again, back in place, at the
+     * end.
+     */
+    static class CupFillListener extends AnimatorListenerAdapter {
+        public final HomeFragment fragment;
+
+        public CupFillListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            getAnimationText(fragment).setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            getAnimationText(fragment).setVisibility(View.INVISIBLE);
+            getAnimationText(fragment).setTranslationY(0);
+            getAnimationText(fragment).setAlpha(1.0f);
+        }
+    }
+
+    /**
+     * End of the count-up (also after a cancel): the total keeps the value last shown, and the
+     * animator is released.
+     */
+    static class VolumeAnimatorListener extends AnimatorListenerAdapter {
+        public final HomeFragment fragment;
+
+        public VolumeAnimatorListener(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            setTodayTotal(fragment, (Integer) ((ValueAnimator) animation).getAnimatedValue());
+            setProgressAnimator(fragment, null);
         }
     }
 
@@ -594,7 +816,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             final View confirmButton = findViewById(R.id.rd);
             final EditText customVolumeInput = (EditText) findViewById(R.id.h1);
             customVolumeInput.setOnFocusChangeListener(new CupFocusListener());
-            ((TextView) findViewById(R.id.er)).setText(AppPrefs.getUnitLabel());
+            ((TextView) findViewById(R.id.er)).setText(AppPrefs.getUnitName());
             final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rc);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(getMainActivity(HomeFragment.this), 3));
@@ -605,7 +827,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             // 7 presets plus the add cell already make 8 cells, so this gives 3 rows, and more
             // than 9 cells scroll inside that height.
             final float rows = cups.size() <= 6 ? 2 : 3;
-            layoutParams.height = (int) (WaterApp.instance.getResources().getDimension(R.dimen.height_view) * rows);
+            layoutParams.height = (int) (WaterApp.appContext.getResources().getDimension(R.dimen.height_view) * rows);
             recyclerView.requestLayout();
             adapter.clickListener = new CupSelectionListener(this, confirmButton, customizeCupView, customVolumeInput);
             findViewById(R.id.d3).setOnClickListener(new CancelClickListener());
@@ -665,8 +887,8 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 if (selectedIndex != -1) {
                     // The customised flag is written before the volume. refreshCupViews then reads
                     // both back from preferences.
-                    AppPrefs.setCustomized(cups.get(selectedIndex).customized);
-                    AppPrefs.setCupVolume(cups.get(selectedIndex).mAmount);
+                    AppPrefs.setCustomCupSize(cups.get(selectedIndex).customized);
+                    AppPrefs.setCupSize(cups.get(selectedIndex).mAmount);
                     refreshCupViews(HomeFragment.this);
                 }
                 dismiss();
@@ -682,7 +904,133 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             }
         }
 
-        class CupAdapter extends RecyclerView.a_2 {
+        /**
+         * Shows the custom cup editor in place of the confirm row, with the keyboard, or hides it
+         * and the keyboard again.
+         */
+        public final void showCustomCupEditor(boolean show, View confirmButton, View customizeCupView, EditText volumeInput) {
+            customizeCupView.setVisibility(show ? View.VISIBLE : View.GONE);
+            confirmButton.setVisibility(show ? View.GONE : View.VISIBLE);
+            InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (show) {
+                volumeInput.requestFocus();
+                inputManager.showSoftInput(volumeInput, InputMethodManager.SHOW_IMPLICIT);
+            } else {
+                inputManager.hideSoftInputFromWindow(volumeInput.getWindowToken(), 0);
+            }
+        }
+
+        /**
+         * Makes the cell at position the selection. The old and the new cell are redrawn, for
+         * their drop and lift animations.
+         */
+        public final void selectCup(int position) {
+            if (position == selectedIndex) {
+                return;
+            }
+            lastIndex = selectedIndex;
+            selectedIndex = position;
+            if (lastIndex != -1) {
+                adapter.notifyItemChanged(lastIndex);
+            }
+            adapter.notifyItemChanged(position);
+        }
+
+        /**
+         * Grid clicks: the last (add) cell opens the custom cup editor, any other cell becomes the
+         * selection.
+         */
+        class CupSelectionListener implements OnItemClickListener {
+            public final CupPickerDialog dialog;
+            public final View confirmButton;
+            public final View customizeCupView;
+            public final EditText volumeInput;
+
+            public CupSelectionListener(CupPickerDialog dialog, View confirmButton, View customizeCupView, EditText volumeInput) {
+                this.dialog = dialog;
+                this.confirmButton = confirmButton;
+                this.customizeCupView = customizeCupView;
+                this.volumeInput = volumeInput;
+            }
+
+            @Override
+            public final void onItemClick(View view, int position) {
+                if (position == dialog.cups.size() - 1) {
+                    dialog.showCustomCupEditor(true, confirmButton, customizeCupView, volumeInput);
+                } else {
+                    dialog.selectCup(position);
+                }
+            }
+        }
+
+        /**
+         * Closes the custom cup editor without saving.
+         */
+        class CustomCupEditListener implements View.OnClickListener {
+            public final CupPickerDialog dialog;
+            public final View confirmButton;
+            public final View customizeCupView;
+            public final EditText volumeInput;
+
+            public CustomCupEditListener(CupPickerDialog dialog, View confirmButton, View customizeCupView, EditText volumeInput) {
+                this.dialog = dialog;
+                this.confirmButton = confirmButton;
+                this.customizeCupView = customizeCupView;
+                this.volumeInput = volumeInput;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                dialog.showCustomCupEditor(false, confirmButton, customizeCupView, volumeInput);
+            }
+        }
+
+        /**
+         * Saves the typed volume (in the display unit) as a custom cup: it is appended in ml to
+         * PREF_USER_CUSTOMIZE_CUPS_VOLUME, inserted before the add cell and selected. An empty,
+         * unreadable, non-positive or over 5000 ml input is refused and the editor stays open.
+         */
+        class SaveCustomCupClickListener implements View.OnClickListener {
+            public final CupPickerDialog dialog;
+            public final EditText volumeInput;
+            public final RecyclerView recyclerView;
+            public final View confirmButton;
+            public final View customizeCupView;
+
+            public SaveCustomCupClickListener(CupPickerDialog dialog, EditText volumeInput, RecyclerView recyclerView, View confirmButton, View customizeCupView) {
+                this.dialog = dialog;
+                this.volumeInput = volumeInput;
+                this.recyclerView = recyclerView;
+                this.confirmButton = confirmButton;
+                this.customizeCupView = customizeCupView;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                float volume;
+                try {
+                    volume = Float.parseFloat(volumeInput.getText().toString().trim().replace(',', '.'));
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                // toDisplayUnit(1) is 1 ml in the display unit, so this turns the input into ml.
+                float volumeMl = volume / AppPrefs.toDisplayUnit(1.0f);
+                if (!(volumeMl > 0) || volumeMl > 5000) {
+                    return;
+                }
+                String saved = AppPrefs.getPrefs().getString("PREF_USER_CUSTOMIZE_CUPS_VOLUME", "");
+                AppPrefs.getPrefs().edit().putString("PREF_USER_CUSTOMIZE_CUPS_VOLUME", TextUtils.isEmpty(saved) ? String.valueOf(volumeMl) : saved + "," + volumeMl).apply();
+                int position = dialog.cups.size() - 1;
+                dialog.cups.add(position, new DrinkCup(volumeMl, true));
+                dialog.adapter.notifyItemInserted(position);
+                dialog.selectCup(position);
+                recyclerView.scrollToPosition(position);
+                volumeInput.setText("");
+                dialog.showCustomCupEditor(false, confirmButton, customizeCupView, volumeInput);
+            }
+        }
+
+        class CupAdapter extends RecyclerView.Adapter {
             public ObjectAnimator alphaAnimator;
             public ObjectAnimator translateAnimator;
             public OnItemClickListener clickListener;
@@ -690,18 +1038,18 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             public CupAdapter() {}
 
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new CupViewHolder(LayoutInflater.from(getMainActivity(HomeFragment.this)).inflate(R.layout.item_cup, parent, false));
             }
 
             @Override
-            public void b(RecyclerView.x holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 CupViewHolder cupViewHolder = (CupViewHolder) holder;
                 // The last cell is always the "add" cell, shown with the add animation and the
                 // customize label instead of a volume.
                 if (position == cups.size() - 1) {
                     CupAnimator.loadAnimation(cupViewHolder.cupAnimationView, "cup_add", 2.0f, false);
-                    cupViewHolder.volumeLabel.setText(HomeFragment.this.a(R.string.customize));
+                    cupViewHolder.volumeLabel.setText(HomeFragment.this.getString(R.string.customize));
                 } else {
                     if (cups.get(position).customized) {
                         CupAnimator.loadAnimation(cupViewHolder.cupAnimationView, "cup0", 2.0f, false);
@@ -736,7 +1084,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                     // The newly selected cell lifts its cup by 8 and fades in the indicator over
                     // 300 ms.
                     if (position == selectedIndex) {
-                        cupViewHolder.volumeLabel.setTextColor(HomeFragment.this.v().getColor(R.color.bf));
+                        cupViewHolder.volumeLabel.setTextColor(HomeFragment.this.getResources().getColor(R.color.bf));
                         cupViewHolder.indicator.setVisibility(View.VISIBLE);
                         translateAnimator = ObjectAnimator.ofFloat(cupViewHolder.cupAnimationView, "translationY", 0, -ColorResolver.toPixels(8));
                         translateAnimator.setDuration(300).start();
@@ -746,7 +1094,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                     } else if (position == lastIndex) {
                         translateAnimator = ObjectAnimator.ofFloat(cupViewHolder.cupAnimationView, "translationY", -ColorResolver.toPixels(8), 0);
                         translateAnimator.setDuration(300).start();
-                        cupViewHolder.volumeLabel.setTextColor(HomeFragment.this.v().getColor(R.color.b3));
+                        cupViewHolder.volumeLabel.setTextColor(HomeFragment.this.getResources().getColor(R.color.b3));
                         alphaAnimator = ObjectAnimator.ofFloat(cupViewHolder.indicator, "alpha", 1, 0);
                         alphaAnimator.setDuration(300).start();
                         cupViewHolder.cupAnimationView.clearAnimation();
@@ -781,7 +1129,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 }
             }
 
-            class CupViewHolder extends RecyclerView.x implements View.OnClickListener {
+            class CupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
                 public LottieAnimationView cupAnimationView;
                 public ImageView indicator;
                 public TextView volumeLabel;
@@ -797,14 +1145,31 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 @Override
                 public final void onClick(View v) {
                     // Clicks are ignored with no listener or when the position is reported as -1.
-                    if (clickListener != null && j() != -1) {
-                        clickListener.onItemClick(b_4, j());
+                    if (clickListener != null && getAdapterPosition() != -1) {
+                        clickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }
             }
 
+            /**
+             * Runs with the indicator's fade-in and grows it in step with its alpha.
+             */
+            class CupClickListener implements ValueAnimator.AnimatorUpdateListener {
+                public final CupViewHolder holder;
+
+                public CupClickListener(CupAdapter adapter, CupViewHolder holder) {
+                    this.holder = holder;
+                }
+
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    holder.indicator.setScaleX((Float) animation.getAnimatedValue());
+                    holder.indicator.setScaleY((Float) animation.getAnimatedValue());
+                }
+            }
+
             @Override
-            public final int a() {
+            public final int getItemCount() {
                 return cups.size();
             }
         }
@@ -932,7 +1297,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             }
             final TextView timeText = findViewById(R.id.h4);
             final Button confirmButton = findViewById(R.id.mq);
-            timeText.setText(DateUtils.formatDate(Long.valueOf(record.mTime)));
+            timeText.setText(DateUtils.formatTime(Long.valueOf(record.mTime)));
             timeText.setOnClickListener(new EditTimeClickListener(this, timeText, confirmButton));
             findViewById(R.id.d3).setOnClickListener(new DismissClickListener(this));
             confirmButton.setOnClickListener(new ConfirmEditClickListener(this, cupVolume));
@@ -955,11 +1320,11 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             // The customized field is used here as a direction: true plays the cup animation
             // forward, false plays it backward.
             dialog.cupAnimation.setSpeed(dialog.customized ? 2.0f : -2.0f);
-            dialog.cupAnimation.a(new AnimationEndListener(this, dialog));
+            dialog.cupAnimation.addAnimatorUpdateListener(new AnimationEndListener(this, dialog));
             // The first call comes from setChecked in onCreate. It only sets colours, because the
             // animation already shows the recorded amount.
             if (!firstLoad) {
-                dialog.cupAnimation.h();
+                dialog.cupAnimation.resumeAnimation();
             }
             firstLoad = false;
         }
@@ -1040,6 +1405,142 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             }
         }
 
+        /**
+         * Row t6: a tap anywhere on it checks the quarter option.
+         */
+        class SaveEditClickListener implements View.OnClickListener {
+            public final RadioButton option;
+
+            public SaveEditClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
+                option = quarter;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                option.setChecked(true);
+            }
+        }
+
+        /**
+         * Row t7: checks the half option.
+         */
+        class RemoveRecordClickListener implements View.OnClickListener {
+            public final RadioButton option;
+
+            public RemoveRecordClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
+                option = half;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                option.setChecked(true);
+            }
+        }
+
+        /**
+         * Row t8: checks the three-quarter option.
+         */
+        class AddRecordClickListener implements View.OnClickListener {
+            public final RadioButton option;
+
+            public AddRecordClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
+                option = threeQuarter;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                option.setChecked(true);
+            }
+        }
+
+        /**
+         * Row t9: checks the full option.
+         */
+        class ChangeTimeClickListener implements View.OnClickListener {
+            public final RadioButton option;
+
+            public ChangeTimeClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
+                option = full;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                option.setChecked(true);
+            }
+        }
+
+        /**
+         * Opens a time picker at the record's time. The chosen hour and minute replace those of
+         * the dialog's time (same day), which the time text then shows.
+         */
+        class EditTimeClickListener implements View.OnClickListener, TimePickerDialog.OnTimeSetListener {
+            public final EditDrinkDialog dialog;
+            public final TextView timeText;
+
+            public EditTimeClickListener(EditDrinkDialog dialog, TextView timeText, Button confirmButton) {
+                this.dialog = dialog;
+                this.timeText = timeText;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(getCupTime(dialog));
+                new TimePickerDialog(getMainActivity(dialog.owner), this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+            }
+
+            @Override
+            public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(getCupTime(dialog));
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
+                setCupTime(dialog, calendar.getTimeInMillis());
+                timeText.setText(DateUtils.formatTime(getCupTime(dialog)));
+            }
+        }
+
+        /**
+         * Saves the edit: the amount becomes the checked share of the cup and the time the chosen
+         * one, in the database and in the list row; then the totals are redrawn.
+         */
+        class ConfirmEditClickListener implements View.OnClickListener {
+            public final EditDrinkDialog dialog;
+            public final float cupVolume;
+
+            public ConfirmEditClickListener(EditDrinkDialog dialog, float cupVolume) {
+                this.dialog = dialog;
+                this.cupVolume = cupVolume;
+            }
+
+            @Override
+            public final void onClick(View v) {
+                CountRecord record = getRecord(dialog);
+                long oldTime = record.mTime;
+                // The shares are computed as in onCreate, so the same option is checked when the
+                // record is opened again.
+                switch (getVolumeOption(dialog)) {
+                    case 1:
+                        record.mAmount = cupVolume / 4.0f;
+                        break;
+                    case 2:
+                        record.mAmount = cupVolume / 2.0f;
+                        break;
+                    case 3:
+                        record.mAmount = cupVolume / 4.0f * 3;
+                        break;
+                    default:
+                        record.mAmount = cupVolume;
+                        break;
+                }
+                record.mTime = getCupTime(dialog);
+                DrinkRepository.getInstance().updateRecord(oldTime, record);
+                getDrinkList(dialog.owner).getAdapter().notifyItemChanged(getRecordIndex(dialog));
+                dialog.owner.updateProgress(false);
+                dialog.dismiss();
+            }
+        }
+
         class DismissClickListener implements View.OnClickListener {
             public final EditDrinkDialog dialog;
 
@@ -1058,7 +1559,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
      * The adapter for the drink list. Position 0 is the reminder header, and later positions are
      * drink records.
      */
-    class DrinkAdapter extends RecyclerView.a_2 {
+    class DrinkAdapter extends RecyclerView.Adapter {
         public final HomeFragment owner;
         public DrinkCup lastCup;
         public OnItemClickListener listener;
@@ -1068,18 +1569,18 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DrinkViewHolder(LayoutInflater.from(getMainActivity(owner)).inflate(R.layout.item_drink, parent, false));
         }
 
         // Payload 1 swaps the amount text without animation; no payload or 0 animates it
         @Override
-        public void a(RecyclerView.x holder, int position, List payloads) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
             DrinkViewHolder drinkViewHolder = (DrinkViewHolder) holder;
             // The visibility values are the View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
             int visibility = 4;
             if (position == 0) {
-                drinkViewHolder.b_4.setClickable(false);
+                drinkViewHolder.itemView.setClickable(false);
                 // The header's left icon shows only when drink records follow it.
                 drinkViewHolder.leftIcon.setVisibility(drinkRecords.size() == 1 ? 4 : 0);
                 drinkViewHolder.rightIcon.setVisibility(4);
@@ -1087,28 +1588,28 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
                 drinkViewHolder.emptyText.setVisibility(0);
                 // When the display mode is 300, or the next reminder is more than 7 days away, the
                 // header shows the turn-off text instead of a time.
-                if (AppPrefs.getDisplayMode() == 300 ||
+                if (AppPrefs.getReminderMode() == 300 ||
                         DateUtils.daysBetween(System.currentTimeMillis(), drinkRecords.get(position).mTime) > 7) {
                     drinkViewHolder.timeText.setText(getMainActivity(owner).getString(R.string.turn_off));
                 } else {
-                    drinkViewHolder.timeText.setText(DateUtils.formatDate(Long.valueOf(new Date(drinkRecords.get(position).mTime).getTime()), Locale.getDefault()));
+                    drinkViewHolder.timeText.setText(DateUtils.formatTime(Long.valueOf(new Date(drinkRecords.get(position).mTime).getTime()), Locale.getDefault()));
                 }
                 drinkViewHolder.waterAnimation.setImageResource(R.drawable.ic_time);
             } else {
                 lastCup = drinkRecords.get(position).cup;
-                drinkViewHolder.b_4.setClickable(true);
+                drinkViewHolder.itemView.setClickable(true);
                 CupAnimator.loadAnimation(drinkViewHolder.waterAnimation, lastCup.getAnimationName(), 3.0f, false);
                 // The row's cup animation stops at the drunk share of the cup. For example, 100 of
                 // a 200 cup gives 0.5.
                 float progress = drinkRecords.get(position).mAmount / lastCup.mAmount;
                 drinkViewHolder.waterAnimation.setMaxProgress(progress);
-                drinkViewHolder.waterAnimation.f();
+                drinkViewHolder.waterAnimation.playAnimation();
                 // The last record hides its left icon, and every other record shows it.
                 drinkViewHolder.leftIcon.setVisibility(position != drinkRecords.size() - 1 ? 0 : visibility);
                 drinkViewHolder.rightIcon.setVisibility(0);
                 drinkViewHolder.moreIcon.setVisibility(0);
                 drinkViewHolder.emptyText.setVisibility(8);
-                drinkViewHolder.timeText.setText(DateUtils.formatDate(Long.valueOf(new Date(drinkRecords.get(position).mTime).getTime()), Locale.getDefault()));
+                drinkViewHolder.timeText.setText(DateUtils.formatTime(Long.valueOf(new Date(drinkRecords.get(position).mTime).getTime()), Locale.getDefault()));
             }
             // Only the first payload is read. 0 animates the amount text, 1 replaces it without
             // animation, and any other value leaves it unchanged.
@@ -1128,16 +1629,16 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return drinkRecords.size();
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             DrinkViewHolder drinkViewHolder = (DrinkViewHolder) holder;
         }
 
-        class DrinkViewHolder extends RecyclerView.x implements View.OnClickListener {
+        class DrinkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public LottieAnimationView waterAnimation;
             public TextView timeText;
             public TextSwitcher volumeSwitcher;
@@ -1161,9 +1662,25 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
 
             @Override
             public final void onClick(View v) {
-                if (listener != null && j() != -1) {
-                    listener.onItemClick(b_4, j());
+                if (listener != null && getAdapterPosition() != -1) {
+                    listener.onItemClick(itemView, getAdapterPosition());
                 }
+            }
+        }
+
+        /**
+         * Makes the two amount texts of a row's TextSwitcher.
+         */
+        class TextViewFactory implements ViewSwitcher.ViewFactory {
+            public TextViewFactory(DrinkViewHolder holder, DrinkAdapter adapter) {}
+
+            @Override
+            public final View makeView() {
+                TextView textView = new TextView(getMainActivity(owner));
+                textView.setTextSize(16);
+                textView.setTextColor(getMainActivity(owner).getResources().getColor(R.color.b3));
+                textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+                return textView;
             }
         }
     }
@@ -1179,7 +1696,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         }
 
         @Override
-        public final void onLoaded(List<CountRecord> records) {
+        public final void onCountLoaded(List<CountRecord> records) {
             // The load can finish after the fragment has lost its views. The result is dropped
             // then.
             if (getCurrentCup(HomeFragment.this) == null || getDrinkList(HomeFragment.this) == null) {
@@ -1191,7 +1708,7 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
             drinkRecords.addAll(records);
             refreshAll(HomeFragment.this, false);
             if (getDrinkList(HomeFragment.this).getAdapter() != null) {
-                getDrinkList(HomeFragment.this).getAdapter().a_5.a();
+                getDrinkList(HomeFragment.this).getAdapter().notifyDataSetChanged();
             }
             lastDrinkTime = System.currentTimeMillis();
             // A pending scroll request here records a drink through recordDrink on the next
@@ -1221,9 +1738,9 @@ public class HomeFragment extends b.k.a.g implements SharedPreferences.OnSharedP
         public HealthTipListener() {}
 
         @Override
-        public final void onLoaded(List<DrinkRecord> records) {
+        public final void onRecordsLoaded(List<DrinkRecord> records) {
             // The tip is set only while an activity is attached and z() holds.
-            if (getMainActivity(HomeFragment.this) == null || !z()) {
+            if (getMainActivity(HomeFragment.this) == null || !isAdded()) {
                 return;
             }
             // With no records for the period, the start-drinking prompt is shown instead of a tip.

@@ -7,6 +7,9 @@ import android.widget.PopupWindow;
 
 import com.tellevik.water.remender.drink.R;
 
+import model.drink.CountRecord;
+import model.drink.DrinkRepository;
+
 import app.drink.dialog.PopupPositioner;
 import app.drink.util.ColorResolver;
 
@@ -30,7 +33,7 @@ public class PopupItemClickListener implements HomeFragment.OnItemClickListener 
             View popup_edit = LayoutInflater.from(HomeFragment.getMainActivity(this.ownerRef)).inflate(R.layout.popup_edit, null);
             // The popup is sized 130 x 110 dp. Focusable and outside-touchable with a transparent
             // background, so a tap outside it closes it.
-            HomeFragment.setPopup(this.ownerRef, new PopupWindow(popup_edit, ColorResolver.dpToPx(130), ColorResolver.dpToPx(110)));
+            HomeFragment.setPopup(this.ownerRef, new PopupWindow(popup_edit, ColorResolver.toPixels(130), ColorResolver.toPixels(110)));
             HomeFragment.getPopup(this.ownerRef).setFocusable(true);
             HomeFragment.getPopup(this.ownerRef).setTouchable(true);
             HomeFragment.getPopup(this.ownerRef).setOutsideTouchable(true);
@@ -40,12 +43,53 @@ public class PopupItemClickListener implements HomeFragment.OnItemClickListener 
             PopupWindow popup = HomeFragment.getPopup(this.ownerRef);
             // Shifted 12 dp upward relative to the row; the final 5 is passed through to the
             // positioner as given.
-            int dp = -ColorResolver.dpToPx(12);
+            int dp = -ColorResolver.toPixels(12);
             PopupPositioner.showAt(popup, view, 0, dp, 5);
         }
     }
 
     public PopupItemClickListener(HomeFragment fragment) {
         this.ownerRef = fragment;
+    }
+
+    /**
+     * "Edit": closes the popup and opens the edit dialog for the row.
+     */
+    class EditRecordClickListener implements View.OnClickListener {
+        public final int position;
+
+        public EditRecordClickListener(PopupItemClickListener listener, int position) {
+            this.position = position;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            HomeFragment.getPopup(ownerRef).dismiss();
+            HomeFragment.setPopup(ownerRef, (PopupWindow) null);
+            ownerRef.new EditDrinkDialog(ownerRef, HomeFragment.getMainActivity(ownerRef), position).show();
+        }
+    }
+
+    /**
+     * "Delete": closes the popup, deletes the record in the database and removes its row. The row
+     * above is redrawn for its timeline icon, then the totals.
+     */
+    class DeleteRecordClickListener implements View.OnClickListener {
+        public final int position;
+
+        public DeleteRecordClickListener(PopupItemClickListener listener, int position) {
+            this.position = position;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            HomeFragment.getPopup(ownerRef).dismiss();
+            HomeFragment.setPopup(ownerRef, (PopupWindow) null);
+            CountRecord record = (CountRecord) HomeFragment.getDrinkRecords(ownerRef).remove(position);
+            DrinkRepository.getInstance().deleteRecord(record.mTime);
+            HomeFragment.getDrinkList(ownerRef).getAdapter().notifyItemRemoved(position);
+            HomeFragment.getDrinkList(ownerRef).getAdapter().notifyItemChanged(position - 1, 1);
+            ownerRef.updateProgress(false);
+        }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -27,6 +28,7 @@ import com.tellevik.water.remender.drink.activity.FAQActivity;
 import com.tellevik.water.remender.drink.activity.LanguageActivity;
 import com.tellevik.water.remender.drink.activity.PrivacyActivity;
 import com.tellevik.water.remender.drink.activity.ScheduleActivity;
+import com.tellevik.water.remender.drink.activity.SetupActivity;
 import com.tellevik.water.remender.drink.activity.SoundActivity;
 import com.tellevik.water.remender.drink.toggleswitch.SwitchView;
 
@@ -36,6 +38,7 @@ import app.drink.dialog.IntakeGoalDialog;
 import app.drink.prefs.AppPrefs;
 import app.drink.util.CupAnimator;
 import app.drink.util.ReenableTask;
+import b.q.Q;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +48,7 @@ import java.util.List;
  * Settings screen. It reads values through AppPrefs, writes them back through dialog listeners and
  * keeps the goal label in step with preference changes while it is resumed.
  */
-public class SettingsFragment extends b.k.a.g implements View.OnClickListener, TimePickerDialog.OnTimeSetListener, SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener, TimePickerDialog.OnTimeSetListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     public TextView modeText;
     public TextView unitText;
@@ -63,18 +66,18 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
      * labels.
      */
     @Override
-    public void E() {
-        I = true;
+    public void onPause() {
+        super.onPause();
         AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     /**
-     * Resume hook: pairs with E(), so the listener is registered exactly while the fragment is in
+     * Resume hook: pairs with onPause(), so the listener is registered exactly while the fragment is in
      * the foreground.
      */
     @Override
-    public void F() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         AppPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -83,13 +86,13 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
      * assigned here, so anything that touches them must run after this method.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // A language code not found in the list gives -1, which falls back to the default label
         // rather than indexing out of range.
-        int checkPos = CupAnimator.getLanguageCodes().indexOf(WaterApp.baseHelper.checkUnlockState());
+        int checkPos = CupAnimator.getLanguageCodes().indexOf(WaterApp.baseHelper.getLanguage());
         String defaultLabel = WaterApp.baseHelper.getString(activity,R.string.str_default);
         String currentLanguage = checkPos < 0 ? defaultLabel : CupAnimator.getLanguageNames().get(checkPos);
         // Even a code that is in the list shows as the default label while the default language is
@@ -132,8 +135,8 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
         weightText = (TextView) rootView.findViewById(R.id.text_weight);
 
         modeText.setText(AppPrefs.getModeLabel());
-        unitText.setText(AppPrefs.getUnitLabel());
-        goalText.setText(AppPrefs.formatTarget(AppPrefs.getDrinkTarget(), true));
+        unitText.setText(AppPrefs.getUnitName());
+        goalText.setText(AppPrefs.formatVolume(AppPrefs.getDrinkTarget(), true));
         // Gender 201 shows female and any other value shows male. The dialog below checks male
         // only for 200, so a stored value that is neither would show male here but female there.
         genderText.setText(WaterApp.baseHelper.getString(WaterApp.appContext, AppPrefs.getGender() == 201 ? R.string.female : R.string.male));
@@ -143,8 +146,8 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
         bedtimeText = (TextView) rootView.findViewById(R.id.text_bedtime);
         // The stored offsets are added to the zone offset before formatting, so the offset plus
         // the zone gives the time on the clock.
-        wakeUpText.setText(DateUtils.formatTime(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getWakeUpOffset())));
-        bedtimeText.setText(DateUtils.formatTime(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getBedtimeOffset())));
+        wakeUpText.setText(DateUtils.formatTime(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getWakeUpTime())));
+        bedtimeText.setText(DateUtils.formatTime(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getBedTime())));
 
         return rootView;
     }
@@ -185,12 +188,12 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
 
             case R.id.language:
                 intent = new Intent(activity, LanguageActivity.class);
-                a(intent);
+                startActivity(intent);
                 return;
 
             case R.id.privacy_policy:
-                intent = new Intent(l(), PrivacyActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), PrivacyActivity.class);
+                startActivity(intent);
                 return;
 
             case R.id.reminder_mode:
@@ -224,13 +227,13 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
                 break;
 
             case R.id.reminder_schedule:
-                intent = new Intent(l(), ScheduleActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), ScheduleActivity.class);
+                startActivity(intent);
                 return;
 
             case R.id.reminder_sound:
-                intent = new Intent(l(), SoundActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), SoundActivity.class);
+                startActivity(intent);
                 return;
 
             case R.id.reset_data:
@@ -273,7 +276,7 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
                 TextView unitTv = (TextView) dialog.findViewById(R.id.tv_unit_weight);
                 // Unit 101 takes the first label and any other unit the second; the same test
                 // chooses the kg or pounds list below.
-                unitTv.setText(a(AppPrefs.getWeightUnit() == 101 ? R.string.ed : R.string.eg));
+                unitTv.setText(getString(AppPrefs.getWeightUnit() == 101 ? R.string.ed : R.string.eg));
                 NumberPickerView pickerView = (NumberPickerView) dialog.findViewById(R.id.na);
                 // The picker shows 1 to 400 for kg and 1 to 880 for pounds, so index = value - 1.
                 List<String> vectorKg = new ArrayList();
@@ -331,8 +334,8 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
                 break;
 
             case R.id.why_not_work:
-                intent = new Intent(l(), FAQActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), FAQActivity.class);
+                startActivity(intent);
                 return;
 
             default:
@@ -373,14 +376,14 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
      * Attach hook: the host must be a MainActivity, or the cast throws.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (MainActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -391,13 +394,13 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
         this.isWakeUp = wakeUpTime;
         Calendar calendar = Calendar.getInstance();
         if (wakeUpTime) {
-            calendar.setTimeInMillis(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getWakeUpOffset()));
+            calendar.setTimeInMillis(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getWakeUpTime()));
         } else {
-            calendar.setTimeInMillis(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getBedtimeOffset()));
+            calendar.setTimeInMillis(Long.valueOf(DateUtils.getZoneOffset() + AppPrefs.getBedTime()));
         }
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        new TimePickerDialog(l(), this, hour, minute, DateFormat.is24HourFormat(l())).show();
+        new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity())).show();
     }
 
     /**
@@ -407,7 +410,7 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         switch (key) {
             case "PREF_DRINK_TARGET":
-                goalText.setText(AppPrefs.formatTarget(AppPrefs.getDrinkTarget(), true));
+                goalText.setText(AppPrefs.formatVolume(AppPrefs.getDrinkTarget(), true));
                 break;
         }
     }
@@ -419,12 +422,236 @@ public class SettingsFragment extends b.k.a.g implements View.OnClickListener, T
     @Override
     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
         if (isWakeUp) {
-            AppPrefs.setWakeUp(DateUtils.toMillis(hour, minute));
+            AppPrefs.setWakeUpTime(DateUtils.toMillis(hour, minute));
             wakeUpText.setText(DateUtils.formatTime(Long.valueOf(DateUtils.getZoneOffset() + DateUtils.toMillis(hour, minute))));
         } else {
-            AppPrefs.setBedtime(DateUtils.toMillis(hour, minute));
+            AppPrefs.setBedTime(DateUtils.toMillis(hour, minute));
             bedtimeText.setText(DateUtils.formatTime(Long.valueOf(DateUtils.getZoneOffset() + DateUtils.toMillis(hour, minute))));
         }
         DrinkRecordStore.getInstance().save();
+    }
+
+    /**
+     * Row tap of the alert reminder: flips the switch and stores the new state.
+     */
+    public static class AlertReminderClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final SwitchCompat switchView;
+
+        public AlertReminderClickListener(SettingsFragment fragment, SwitchCompat switchView) {
+            this.fragment = fragment;
+            this.switchView = switchView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            switchView.setChecked(!switchView.isChecked());
+            AppPrefs.getPrefs().edit().putBoolean("PREF_UNLOCK_ALERT_REMINDER_ENABLE", switchView.isChecked()).apply();
+        }
+    }
+
+    /**
+     * Row tap of the further reminder: flips the switch, stores it and re-arms the reminders.
+     */
+    public static class FurtherReminderClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final SwitchCompat switchView;
+
+        public FurtherReminderClickListener(SettingsFragment fragment, SwitchCompat switchView) {
+            this.fragment = fragment;
+            this.switchView = switchView;
+        }
+
+        @Override
+        public void onClick(View view) {
+            switchView.setChecked(!switchView.isChecked());
+            AppPrefs.getPrefs().edit().putBoolean("PREF_FURTHER_REMINDER_ENABLE", switchView.isChecked()).apply();
+            DrinkRecordStore.getInstance().save();
+        }
+    }
+
+    /**
+     * Cancel button shared by the settings dialogs: closes the dialog without saving.
+     */
+    public static class DismissClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final Dialog dialog;
+
+        public DismissClickListener(SettingsFragment fragment, Dialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+        }
+    }
+
+    public static class GenderCancelClickListener extends DismissClickListener {
+        public GenderCancelClickListener(SettingsFragment fragment, Dialog dialog) {
+            super(fragment, dialog);
+        }
+    }
+
+    public static class ModeCancelClickListener extends DismissClickListener {
+        public ModeCancelClickListener(SettingsFragment fragment, Dialog dialog) {
+            super(fragment, dialog);
+        }
+    }
+
+    public static class ResetCancelClickListener extends DismissClickListener {
+        public ResetCancelClickListener(SettingsFragment fragment, Dialog dialog) {
+            super(fragment, dialog);
+        }
+    }
+
+    public static class UnitCancelClickListener extends DismissClickListener {
+        public UnitCancelClickListener(SettingsFragment fragment, Dialog dialog) {
+            super(fragment, dialog);
+        }
+    }
+
+    public static class WeightCancelClickListener extends DismissClickListener {
+        public WeightCancelClickListener(SettingsFragment fragment, Dialog dialog) {
+            super(fragment, dialog);
+        }
+    }
+
+    /**
+     * Male stores 200 and female 201; the label follows.
+     */
+    public static class GenderConfirmClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final RadioGroup radioGroup;
+        public final Dialog dialog;
+
+        public GenderConfirmClickListener(SettingsFragment fragment, RadioGroup radioGroup, Dialog dialog) {
+            this.fragment = fragment;
+            this.radioGroup = radioGroup;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            boolean male = radioGroup.getCheckedRadioButtonId() == R.id.id_male;
+            AppPrefs.setGenderCode(male ? 200 : 201);
+            getGenderText(fragment).setText(WaterApp.baseHelper.getString(WaterApp.appContext, male ? R.string.male : R.string.female));
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Stores the checked mode (300 to 303, auto 304), updates its label and re-arms the reminders.
+     */
+    public static class ModeConfirmClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final RadioGroup radioGroup;
+        public final Dialog dialog;
+
+        public ModeConfirmClickListener(SettingsFragment fragment, RadioGroup radioGroup, Dialog dialog) {
+            this.fragment = fragment;
+            this.radioGroup = radioGroup;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            int mode;
+            switch (radioGroup.getCheckedRadioButtonId()) {
+                case R.id.turn_off:
+                    mode = 300;
+                    break;
+                case R.id.sound_vibrate:
+                    mode = 301;
+                    break;
+                case R.id.vibrate_only:
+                    mode = 302;
+                    break;
+                case R.id.display_only:
+                    mode = 303;
+                    break;
+                default:
+                    mode = 304;
+                    break;
+            }
+            AppPrefs.setReminderMode(mode);
+            getModeText(fragment).setText(AppPrefs.getModeLabel());
+            DrinkRecordStore.getInstance().save();
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Reset: flags the reset so setup reopens on the gender step, then leaves the main screen.
+     */
+    public static class ResetConfirmClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final Dialog dialog;
+
+        public ResetConfirmClickListener(SettingsFragment fragment, Dialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+            Q.i(true);
+            MainActivity activity = getActivity(fragment);
+            activity.startActivity(new Intent(activity, SetupActivity.class));
+            activity.finish();
+        }
+    }
+
+    /**
+     * Position 1 is imperial (100) and 0 metric (101), for weight and capacity; the unit, weight
+     * and goal labels follow.
+     */
+    public static class UnitConfirmClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final SwitchView weightSwitch;
+        public final SwitchView capacitySwitch;
+        public final Dialog dialog;
+
+        public UnitConfirmClickListener(SettingsFragment fragment, SwitchView weightSwitch, SwitchView capacitySwitch, Dialog dialog) {
+            this.fragment = fragment;
+            this.weightSwitch = weightSwitch;
+            this.capacitySwitch = capacitySwitch;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AppPrefs.setWeightUnit(weightSwitch.getPosition() == 1 ? 100 : 101);
+            AppPrefs.setCapacityUnit(capacitySwitch.getPosition() == 1 ? 100 : 101);
+            getUnitText(fragment).setText(AppPrefs.getUnitName());
+            getWeightText(fragment).setText(AppPrefs.formatWeight(AppPrefs.getWeight()));
+            getGoalText(fragment).setText(AppPrefs.formatVolume(AppPrefs.getDrinkTarget(), true));
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * The picker index is the value minus 1, in kg for unit 101 and in pounds otherwise.
+     */
+    public static class WeightConfirmClickListener implements View.OnClickListener {
+        public final SettingsFragment fragment;
+        public final NumberPickerView picker;
+        public final Dialog dialog;
+
+        public WeightConfirmClickListener(SettingsFragment fragment, NumberPickerView picker, Dialog dialog) {
+            this.fragment = fragment;
+            this.picker = picker;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            float value = picker.getValue() + 1;
+            AppPrefs.setWeight(AppPrefs.getWeightUnit() == 101 ? value : value / 2.2046225f);
+            getWeightText(fragment).setText(AppPrefs.formatWeight(AppPrefs.getWeight()));
+            dialog.dismiss();
+        }
     }
 }

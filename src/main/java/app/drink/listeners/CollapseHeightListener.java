@@ -2,7 +2,7 @@ package app.drink.listeners;
 
 import android.animation.ValueAnimator;
 
-import app.drink.cup.ColorResolver;
+import app.drink.util.ColorResolver;
 
 import com.tellevik.water.remender.drink.activity.ScheduleActivity.ScheduleAdapter;
 import com.tellevik.water.remender.drink.activity.ScheduleActivity.ScheduleAdapter.ItemHolder;
@@ -21,7 +21,7 @@ public class CollapseHeightListener implements ValueAnimator.AnimatorUpdateListe
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The slide view stays 100 dp above the bottom of the row as the row's height changes.
         ItemHolder.getSlideView(holder)
-                .setTranslationY((int) animation.getAnimatedValue() - ColorResolver.dpToPx(100));
+                .setTranslationY((int) animation.getAnimatedValue() - ColorResolver.toPixels(100));
 
         ItemHolder.getRowView(holder)
                 .getLayoutParams()

@@ -14,4 +14,14 @@ public class DaysOfWeekSelectListener implements DaysOfWeekSettingView.OnDaysCha
         this.holder = holder;
         this.dayIndex = dayIndex;
     }
+
+    /**
+     * Stores the new days of row dayIndex, re-arms the reminders and redraws the row's summary.
+     */
+    @Override
+    public void onDaysChanged(int dayMask) {
+        ScheduleActivity.getItems(holder.activity).get(dayIndex)[1] = dayMask;
+        ScheduleActivity.saveItems(holder.activity);
+        holder.notifyItemChanged(dayIndex);
+    }
 }

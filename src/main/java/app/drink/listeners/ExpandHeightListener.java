@@ -2,7 +2,7 @@ package app.drink.listeners;
 
 import android.animation.ValueAnimator;
 
-import app.drink.cup.ColorResolver;
+import app.drink.util.ColorResolver;
 
 import com.tellevik.water.remender.drink.activity.ScheduleActivity.ScheduleAdapter;
 import com.tellevik.water.remender.drink.activity.ScheduleActivity.ScheduleAdapter.ItemHolder;
@@ -22,7 +22,7 @@ public class ExpandHeightListener implements ValueAnimator.AnimatorUpdateListene
     public final void onAnimationUpdate(ValueAnimator animation) {
         // With a height of 100 dp in pixels the offset is 0; at 0 height it is minus 100 dp.
         ItemHolder.getSlideView(holder)
-                .setTranslationY((int) animation.getAnimatedValue() - ColorResolver.dpToPx(100));
+                .setTranslationY((int) animation.getAnimatedValue() - ColorResolver.toPixels(100));
 
         ItemHolder.getRowView(holder)
                 .getLayoutParams()

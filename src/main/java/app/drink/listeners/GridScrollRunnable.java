@@ -12,15 +12,15 @@ public class GridScrollRunnable implements Runnable {
 
     @Override public final void run() {
         int selectedPosition = ScheduleActivity.getSelectedPosition(holder.activity);
-        int scrolledToLeft = ((GridLayoutManager) ScheduleActivity.getRecyclerView(holder.activity).getLayoutManager()).F();
+        int scrolledToLeft = ((GridLayoutManager) ScheduleActivity.getRecyclerView(holder.activity).getLayoutManager()).findFirstVisibleItemPosition();
         // With selected 12 and H() 9 this is 4, so the target moves right by four items; 0 or less
         // means no move past the right edge.
-        int scrolledToRight = selectedPosition - ((GridLayoutManager) ScheduleActivity.getRecyclerView(holder.activity).getLayoutManager()).H() + 1;
+        int scrolledToRight = selectedPosition - ((GridLayoutManager) ScheduleActivity.getRecyclerView(holder.activity).getLayoutManager()).findLastVisibleItemPosition() + 1;
 
         // The result is clamped between 0 and the item count, so the index is never negative or
         // past the end.
         if(scrolledToRight > 0) {
-            ScheduleActivity.getRecyclerView(holder.activity).i(
+            ScheduleActivity.getRecyclerView(holder.activity).scrollToPosition(
                     Math.min(
                             Math.max(
                                     0,
@@ -33,7 +33,7 @@ public class GridScrollRunnable implements Runnable {
         } else if(selectedPosition < scrolledToLeft) {
             // Selection is before the range starting at F(), so scroll straight to it, clamped the
             // same way.
-            ScheduleActivity.getRecyclerView(holder.activity).i(Math.min(
+            ScheduleActivity.getRecyclerView(holder.activity).scrollToPosition(Math.min(
                     Math.max(0, selectedPosition),
                     ScheduleActivity.getItems(ScheduleActivity.getAdapter(holder.activity).activity).size() + 1 - 1));
         }

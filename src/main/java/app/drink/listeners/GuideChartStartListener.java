@@ -28,13 +28,15 @@ public class GuideChartStartListener extends AnimatorListenerAdapter {
      * playback.
      */
     class ChartStartRunnable implements Runnable {
+        public final GuideActivity activity = GuideChartStartListener.this.activity;
+
         @Override
         public final void run() {
             chartView.setImageAssetsFolder("chart");
             chartView.setAnimation("chart.json");
-            chartView.b(false);
-            chartView.a(new ChartAnimationListener(this));
-            chartView.f();
+            chartView.loop(false);
+            chartView.addAnimatorListener(new ChartAnimationListener(this));
+            chartView.playAnimation();
         }
     }
 }

@@ -10,8 +10,8 @@ import com.tellevik.water.remender.drink.activity.LanguageActivity;
 
 import java.util.Locale;
 
-import app.drink.core.LocaleManager;
-import support.flags.InitFlags;
+import app.drink.ui.locale.LocaleManager;
+import b.q.Q;
 
 /**
  * Applies the tapped language and closes the screen.
@@ -22,10 +22,10 @@ public class LanguageItemClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        InitFlags.setFlag(true);
+        Q.g(true);
         // An empty code stands for following the system language. The default flag is set to true
         // and the system's first locale language is stored.
-        String languageCode = (String) LanguageActivity.getLanguageCodes(this.holder.adapter.activity).get(this.holder.j());
+        String languageCode = (String) LanguageActivity.getLanguageCodes(this.holder.adapter.activity).get(this.holder.getAdapterPosition());
         if(TextUtils.isEmpty(languageCode)) {
             WaterApp.baseHelper.prefs.edit().putBoolean("language_key_default", true).commit();
             LocaleManager localeManager = WaterApp.baseHelper;

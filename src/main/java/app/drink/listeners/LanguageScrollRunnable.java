@@ -26,6 +26,6 @@ public class LanguageScrollRunnable implements Runnable {
             position = LanguageActivity.getSelectedPosition(this.activity);
         }
 
-        this.recyclerView.i(position);
+        this.recyclerView.scrollToPosition(position);
     }
 }

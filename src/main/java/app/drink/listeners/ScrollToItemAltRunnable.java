@@ -15,6 +15,6 @@ public class ScrollToItemAltRunnable implements Runnable {
 
     @Override public void run() {
         ScheduleActivity.getRecyclerView(holder.parent.activity)
-                .i(ScheduleActivity.getSelectedPosition(holder.parent.owner));
+                .scrollToPosition(ScheduleActivity.getSelectedPosition(holder.parent.owner));
     }
 }

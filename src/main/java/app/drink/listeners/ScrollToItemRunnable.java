@@ -16,6 +16,6 @@ public class ScrollToItemRunnable implements Runnable {
     @Override public void run() {
         ScheduleActivity
                 .getRecyclerView(holder.parent.activity).
-                i(ScheduleActivity.getSelectedPosition(holder.parent.owner));
+                scrollToPosition(ScheduleActivity.getSelectedPosition(holder.parent.owner));
     }
 }

@@ -15,6 +15,6 @@ public class ScrollToSelectedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ScheduleActivity.getRecyclerView(this.holder.parent.activity).i(ScheduleActivity.getSelectedPosition(this.holder.parent.owner));
+        ScheduleActivity.getRecyclerView(this.holder.parent.activity).scrollToPosition(ScheduleActivity.getSelectedPosition(this.holder.parent.owner));
     }
 }

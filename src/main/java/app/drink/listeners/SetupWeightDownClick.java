@@ -37,6 +37,6 @@ public class SetupWeightDownClick implements View.OnClickListener {
         }
 
         // Runs on every tap, whether or not the weight was reset above.
-        this.activity.selectGender(true);
+        this.activity.updateGenderSelection(true);
     }
 }

@@ -35,6 +35,6 @@ public class SetupWeightUpClick implements View.OnClickListener {
             ((TextView) this.activity.findViewById(R.id.tab_txt_weight)).setText(AppPrefs.formatWeight(AppPrefs.getWeight()));
         }
 
-        this.activity.selectGender(false);
+        this.activity.updateGenderSelection(false);
     }
 }

@@ -39,7 +39,7 @@ public class TimePickerHourListener implements NumberPickerView.OnValueChangeLis
         String newValueText;
         if(newVal < 10) {
             // Same padding rule as the branch below. For example, 5 gives "05" and 12 gives "12".
-            newValueText = StringFormatter.join("0", newVal);
+            newValueText = StringFormatter.concat("0", newVal);
         } else {
             builder = new StringBuilder();
             builder.append(newVal);

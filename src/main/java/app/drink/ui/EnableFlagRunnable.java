@@ -5,7 +5,7 @@ import app.drink.prefs.AppPrefs;
 import com.tellevik.water.remender.drink.MainActivity;
 
 /**
- * Posted work that sets the enabled preference to true each time it runs.
+ * Posted work that sets the pending unlock-drink preference to true each time it runs.
  */
 public class EnableFlagRunnable implements Runnable {
     public EnableFlagRunnable(MainActivity activity)
@@ -13,6 +13,6 @@ public class EnableFlagRunnable implements Runnable {
     }
 
     @Override public void run() {
-        AppPrefs.setEnabled(true);
+        AppPrefs.setUnlockPending(true);
     }
 }

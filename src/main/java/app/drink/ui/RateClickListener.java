@@ -2,7 +2,7 @@ package app.drink.ui;
 
 import android.view.View;
 
-import app.drink.cup.CupAnimator;
+import app.drink.util.CupAnimator;
 
 import com.tellevik.water.remender.drink.MainActivity;
 

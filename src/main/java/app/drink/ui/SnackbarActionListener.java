@@ -2,6 +2,7 @@ package app.drink.ui;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellevik.water.remender.drink.MainActivity;
@@ -21,7 +22,7 @@ public class SnackbarActionListener implements View.OnClickListener {
 
         // Assumes the snackbar's first child is a SnackbarContentLayout; any other layout makes
         // this cast fail.
-        TextView textView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
+        TextView textView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
 
         // result is ignored
         TextUtils.isEmpty("Action");
@@ -29,9 +30,9 @@ public class SnackbarActionListener implements View.OnClickListener {
         textView.setVisibility(View.GONE);  // This will hide the action of snackbar
         textView.setOnClickListener(null);
 
-        // Set before f() so the setting is already in place when the snackbar is shown.
-        snackbar.o = false;
+        // Set before show() so the setting is already in place when the snackbar is shown.
+        snackbar.setAction("Action", null);
 
-        snackbar.f();
+        snackbar.show();
     }
 }

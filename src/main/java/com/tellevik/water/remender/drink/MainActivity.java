@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 import b.q.Q;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -26,22 +26,21 @@ import com.google.android.material.tabs.TabLayout;
 import com.lib.rate.RateDialogAct;
 
 import app.drink.ui.screens.main.HomePagerAdapter;
-import app.drink.ui.prefs.AppPrefs;
-import app.drink.ui.AdClosedListener;
+import app.drink.prefs.AppPrefs;
 import app.drink.ui.AdConfig;
 import app.drink.ui.BackPressRunnable;
 import app.drink.ui.DialogCancelListener;
 import app.drink.ui.DialogConfirmListener;
 import app.drink.ui.DismissClickListener;
 import app.drink.ui.EnableFlagRunnable;
+import app.drink.ui.ExitAdVisibilityListener;
 import app.drink.ui.RateClickListener;
 import app.drink.ui.SnackbarActionListener;
-import app.drink.ui.ViewAdListener;
+import app.drink.ui.ViewHolderVisibilityListener;
 import app.drink.ui.ads.AdBannerFactory;
-import app.drink.ui.ads.BannerAdListener;
-import app.drink.ui.ads.CupAnimator;
+import app.drink.util.CupAnimator;
 import app.rate.RateHelper;
-import app.text.StringFormatter;
+import support.text.StringFormatter;
 
 import d.d.b.a.a.d_2;
 import d.d.b.a.a.e_2;
@@ -52,7 +51,7 @@ import d.d.b.a.a.f_2;
  * it either exits (after a confirmed exit), asks for a rating, warns about missed reminders or
  * shows the exit dialog with an ad.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
     /**
      * Set through setBackPressedOnce; when true, the next back press closes every activity in the
      * task.
@@ -113,7 +112,7 @@ public class MainActivity extends m {
             // When the rating screen opened, no exit or missed reminder dialog is stacked over it.
             if (!needShowExitDlg) {
                 PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                boolean hasForcedStopped = AppPrefs.prefs().getBoolean("PREF_KEY_HAS_FORCED_STOPPED", false);
+                boolean hasForcedStopped = AppPrefs.getPrefs().getBoolean("PREF_KEY_HAS_FORCED_STOPPED", false);
                 // Battery optimization exemptions exist only from API 23 (M), so older devices
                 // skip this dialog.
                 if (hasForcedStopped &&
@@ -152,7 +151,7 @@ public class MainActivity extends m {
                     // Html.fromHtml colours the button text; the cancel colour has an alpha byte.
                     String str = "<font color='#427d8e'>" + getString(R.string.ok) + "</font>";
                     Spanned spanOk = Html.fromHtml(str);
-                    str = StringFormatter.start("<font color='#99354367'>")
+                    str = StringFormatter.newBuilder("<font color='#99354367'>")
                             .append(getString(R.string.cancel))
                             .append("</font>")
                             .toString();
@@ -173,7 +172,7 @@ public class MainActivity extends m {
         super.onCreate(savedInstanceState);
         CupAnimator.init();
         setContentView(R.layout.activity_main);
-        HomePagerAdapter adapter = new HomePagerAdapter(this, b());
+        HomePagerAdapter adapter = new HomePagerAdapter(this, getSupportFragmentManager());
         pager = findViewById(R.id.view_pager);
         // Keeps all three tabs alive (current plus two), so switching tabs does not rebuild them.
         pager.setOffscreenPageLimit(2);
@@ -183,9 +182,9 @@ public class MainActivity extends m {
         tabLayout.setupWithViewPager(pager);
 
         // Tabs exist only after setupWithViewPager, so custom layouts are set after it.
-        tabLayout.c(0).a(R.layout.tab_item_main);
-        tabLayout.c(1).a(R.layout.tab_item_history);
-        tabLayout.c(2).a(R.layout.tab_item_setting);
+        tabLayout.getTabAt(0).setCustomView(R.layout.tab_item_main);
+        tabLayout.getTabAt(1).setCustomView(R.layout.tab_item_history);
+        tabLayout.getTabAt(2).setCustomView(R.layout.tab_item_setting);
 
         FloatingActionButton addDrinkButton = findViewById(R.id.fab);
         addDrinkButton.setOnClickListener(new SnackbarActionListener(this));
@@ -197,10 +196,10 @@ public class MainActivity extends m {
             exitAd.setAdUnitId(adId);
             d_2 adRequest = new d_2.a_2().a();
             exitAd.a(adRequest);
-            // The second setAdListener call replaces this one, so only AdClosedListener stays
-            // attached.
-            exitAd.setAdListener(new ViewAdListener(exitAd));
-            exitAd.setAdListener(new AdClosedListener(this));
+            // The second setAdListener call replaces this one, so only ExitAdVisibilityListener
+            // stays attached.
+            exitAd.setAdListener(new ViewHolderVisibilityListener(exitAd));
+            exitAd.setAdListener(new ExitAdVisibilityListener(this));
         }
         // The dialog banner loads whether or not AdConfig.enabled, unlike the exit ad.
         String banId = getString(R.string.banner_dialog);
@@ -209,7 +208,7 @@ public class MainActivity extends m {
         ad.setAdUnitId(banId);
         d_2 adRequest = new d_2.a_2().a();
         ad.a(adRequest);
-        ad.setAdListener(new BannerAdListener(ad));
+        ad.setAdListener(new ViewHolderVisibilityListener(ad));
         // Stored statically so dialogs elsewhere can reuse it; it is paused, resumed and released
         // with this activity.
         AdBannerFactory.dialogBanner = ad;
@@ -229,7 +228,7 @@ public class MainActivity extends m {
             if (nativeAd != null) nativeAd.c();
             if (exitAd != null) exitAd.c();
             if (AdBannerFactory.dialogBanner != null) AdBannerFactory.dialogBanner.c();
-            if (AppPrefs.isForcedStop()) {
+            if (AppPrefs.isPendingShow()) {
                 AppPrefs.setPendingShow(false);
                 // Waits one second after resume before EnableFlagRunnable runs, using the pager's
                 // handler.

@@ -3,17 +3,17 @@ package com.tellevik.water.remender.drink;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 import b.q.Q;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
-import app.drink.ui.prefs.AppPrefs;
+import app.drink.prefs.AppPrefs;
 
 /**
  * Entry screen: routes to setup or the main screen and never calls finish itself.
  */
-public class SplashActivity extends m {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class SplashActivity extends m {
         if (Q.c()) {
             AppPrefs.setCupSize(200);
             AppPrefs.setWeight(70f);
-            AppPrefs.setWakeTime(6 * 60 * 60 * 1000L);
+            AppPrefs.setWakeUpTime(6 * 60 * 60 * 1000L);
             AppPrefs.setBedTime(22 * 60 * 60 * 1000L);
             intent = new Intent(this, SetupActivity.class);
         } else {

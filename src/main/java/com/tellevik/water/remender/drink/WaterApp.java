@@ -8,7 +8,7 @@ import android.util.Log;
 import b.q.Q;
 
 import app.drink.ui.locale.LocaleManager;
-import app.drink.ui.prefs.AppPrefs;
+import app.drink.prefs.AppPrefs;
 import model.drink.DrinkReminderManager;
 import model.drink.ReminderScheduler;
 import app.drink.ui.reminder.work.WorkProcessor;
@@ -35,18 +35,26 @@ public class WaterApp extends Application {
         }
     }
 
+    /**
+     * Marks setup as done and arms what attachBaseContext skipped while setup was pending.
+     */
+    public static void onSetupComplete() {
+        Q.h(false);
+        checkUnlockState();
+    }
+
     public static void checkUnlockState() {
         Q.h(false);
         WorkProcessor.getInstance().enqueue("work_process_work_thread");
         DrinkReminderManager jobManager = DrinkReminderManager.getInstance();
         ReminderScheduler scheduler = DrinkReminderManager.scheduler = new ReminderScheduler();
-        Log.d("App", "Alex: " + System.currentTimeMillis() + " expected = " + AppPrefs.getUnlockTime());
+        Log.d("App", "Alex: " + System.currentTimeMillis() + " expected = " + AppPrefs.getExpectedNextRemindTime());
         // Once the expected unlock time has passed and the scheduler is ready, a forced stop is
         // assumed; MainActivity and onResume read this flag.
-        if (scheduler.isReady() && System.currentTimeMillis() > AppPrefs.getUnlockTime()) {
+        if (scheduler.isRemindEnabled() && System.currentTimeMillis() > AppPrefs.getExpectedNextRemindTime()) {
             AppPrefs.setForcedStop(true);
-            AppPrefs.prefs().edit().putBoolean("PREF_KEY_UNLOCK_ALERT", true).commit();
-        } else if (System.currentTimeMillis() < AppPrefs.getUnlockTime()) {
+            AppPrefs.getPrefs().edit().putBoolean("PREF_KEY_UNLOCK_ALERT", true).commit();
+        } else if (System.currentTimeMillis() < AppPrefs.getExpectedNextRemindTime()) {
             AppPrefs.setForcedStop(false);
         }
         // The alarm is rescheduled on every path.

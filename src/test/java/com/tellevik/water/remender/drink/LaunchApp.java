@@ -270,7 +270,7 @@ public class LaunchApp {
     }
 
     private String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || v.getId() == 0) return null;
         try {
             return app.getResources().getResourceEntryName(v.getId());
         } catch (Exception e) {

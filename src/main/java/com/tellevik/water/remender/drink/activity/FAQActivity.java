@@ -3,7 +3,7 @@ package com.tellevik.water.remender.drink.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tellevik.water.remender.drink.R;
 import com.tellevik.water.remender.drink.WaterApp;
@@ -17,7 +17,7 @@ import d.d.b.a.a.f_2;
 /**
  * Help screen with a banner ad tied to its lifecycle.
  */
-public class FAQActivity extends m {
+public class FAQActivity extends AppCompatActivity {
     public f_2 bannerAd;
     @Override
     public void attachBaseContext(Context base) {

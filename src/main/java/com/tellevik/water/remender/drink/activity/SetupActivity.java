@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 import b.q.Q;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -29,7 +29,7 @@ import com.tellevik.water.remender.drink.MainActivity;
 import com.tellevik.water.remender.drink.R;
 import com.tellevik.water.remender.drink.WaterApp;
 
-import d.b.a.a.StringFormatter;
+import support.text.StringFormatter;
 import app.drink.listeners.BedHourChangedListener;
 import app.drink.listeners.BedHourPostDelayedTask;
 import app.drink.listeners.BedMinuteChangedListener;
@@ -61,12 +61,12 @@ import app.drink.listeners.WeightFadeListener;
 import app.drink.listeners.WeightFadeUpdateListener;
 import app.drink.listeners.WeightSlideUpdateListener;
 import d.f.a.a.a.a.c.BezierInterpolator;
-import d.f.a.a.a.g.AppPrefs;
-import d.f.a.a.a.h.ColorResolver;
+import app.drink.prefs.AppPrefs;
+import app.drink.util.ColorResolver;
 
 import java.util.ArrayList;
 
-public class SetupActivity extends m {
+public class SetupActivity extends AppCompatActivity {
 
 
     public float bedSlideOffset = 0.0f;
@@ -182,7 +182,7 @@ public class SetupActivity extends m {
         findViewById(R.id.qd).setOnClickListener(new SkipClickListener(this));
 
         // The slide distance is one screen width, so panels move fully on or off screen.
-        this.slideDistance = ColorResolver.getScreenWidth();
+        this.slideDistance = ColorResolver.getSlideDistance();
 
         inflateStepLayout();
         this.primaryLabel.setAlpha(0.0f);
@@ -204,7 +204,7 @@ public class SetupActivity extends m {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(WaterApp.baseHelper.wrapContext(newBase));
+        super.attachBaseContext(WaterApp.baseHelper.wrap(newBase));
     }
 
     @Override
@@ -674,7 +674,7 @@ public class SetupActivity extends m {
         int slots = (int) Math.ceil(durationMs / 5400000.0f);
         // This divides the daily goal evenly over the slots, with integer truncation. For example,
         // a goal of 2000 over 11 slots gives 181.
-        int waterPerSlot = (int) (AppPrefs.getDailyGoal() / slots);
+        int waterPerSlot = (int) (AppPrefs.getDrinkTarget() / slots);
         // The per-slot amount is rounded up to the nearest cup size from the fixed ladder 100,
         // 125, 150, 175, 200, 300 and 400. Anything above 300 gets 400, so 181 picks 175 and 250
         // picks 300.
@@ -706,10 +706,11 @@ public class SetupActivity extends m {
 
         @Override
         public final void run() {
-            // This increments by one, clamped to the maximum so the last index never overflows.
+            // This increments by one and wraps past the maximum to the first index, so a stored
+            // hour 0 (shown as 23 first) lands on 0.
             int maxVal = this.picker.getMaxValue();
             int currentVal = this.picker.getValue() + 1;
-            this.picker.setValue(currentVal <= maxVal ? currentVal : maxVal);
+            this.picker.setValue(currentVal <= maxVal ? currentVal : this.picker.getMinValue());
         }
     }
 
@@ -739,6 +740,8 @@ public class SetupActivity extends m {
     }
 
     public class NavigationClickListener implements View.OnClickListener {
+        public final SetupActivity activity = SetupActivity.this;
+
         @Override
         public final void onClick(View view) {
             // Taps are ignored while any slide or fade started through AnimationCounterListener is
@@ -764,7 +767,7 @@ public class SetupActivity extends m {
                     // color means male (200), otherwise female (201). This must stay consistent
                     // with updateGenderSelection.
                     int gender = femaleLabel.getCurrentTextColor() == ColorResolver.getColor(R.color.ec) ? 200 : 201;
-                    AppPrefs.setGender(gender);
+                    AppPrefs.setGenderCode(gender);
                     showWeightStep();
                     break;
                 }
@@ -807,7 +810,7 @@ public class SetupActivity extends m {
                     wakeColonPicker.setValue(minutes);
                     field.setText(sb.toString());
                     // This steps the hour one forward after layout, cancelling the minus-one
-                    // offset applied above and capping at the maximum index.
+                    // offset applied above and wrapping from 23 to 0.
                     wakeHourPicker.postDelayed(new PickerIncrementTask(wakeHourPicker), 120L);
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(animateWeightFade(false), animateBedTimeFade(false));
@@ -849,4 +852,53 @@ public class SetupActivity extends m {
         }
     }
 
+    public static TextView getFemaleLabel(SetupActivity activity) {
+        return activity.femaleLabel;
+    }
+
+    public static TextView getMaleLabel(SetupActivity activity) {
+        return activity.maleLabel;
+    }
+
+    public static NumberPickerView getWeightPicker(SetupActivity activity) {
+        return activity.weightPicker;
+    }
+
+    public static NumberPickerView getUnitPicker(SetupActivity activity) {
+        return activity.unitPicker;
+    }
+
+    public static NumberPickerView getWakeHourPicker(SetupActivity activity) {
+        return activity.wakeHourPicker;
+    }
+
+    /** The wake minute picker (id n7), despite the field name. */
+    public static NumberPickerView getWakeColonPicker(SetupActivity activity) {
+        return activity.wakeColonPicker;
+    }
+
+    public static ImageView getWeightImage(SetupActivity activity) {
+        return activity.weightImage;
+    }
+
+    public static LinearLayout getWeightPanel(SetupActivity activity) {
+        return activity.weightPanel;
+    }
+
+    public static TextView getSecondaryLabel(SetupActivity activity) {
+        return activity.secondaryLabel;
+    }
+
+    public static int getCurrentStep(SetupActivity activity) {
+        return activity.currentStep;
+    }
+
+    public static int getRunningAnimations(SetupActivity activity) {
+        return activity.runningAnimations;
+    }
+
+    public static int setRunningAnimations(SetupActivity activity, int count) {
+        activity.runningAnimations = count;
+        return count;
+    }
 }

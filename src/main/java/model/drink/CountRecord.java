@@ -1,0 +1,51 @@
+package model.drink;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.drink.prefs.AppPrefs;
+
+/**
+ * One drink: its time, the amount drunk (ml) and the cup it was drunk from.
+ */
+public class CountRecord implements Parcelable {
+    public long mTime;
+    public float mAmount;
+    public DrinkCup cup;
+
+    public static final Creator<CountRecord> CREATOR = new Creator<CountRecord>() {
+        @Override
+        public CountRecord createFromParcel(Parcel in) {
+            return new CountRecord(in.readLong(), in.readFloat(), in.readFloat(), in.readByte() != 0);
+        }
+
+        @Override
+        public CountRecord[] newArray(int size) {
+            return new CountRecord[size];
+        }
+    };
+
+    public CountRecord(long time, float amount, float cupAmount, boolean cupCustomized) {
+        this.mTime = time;
+        this.mAmount = amount;
+        this.cup = new DrinkCup(cupAmount, cupCustomized);
+    }
+
+    public String getAmountText() {
+        return AppPrefs.formatVolume(mAmount, true);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Same order as CREATOR reads.
+        dest.writeLong(mTime);
+        dest.writeFloat(mAmount);
+        dest.writeFloat(cup.mAmount);
+        dest.writeByte((byte) (cup.customized ? 1 : 0));
+    }
+}
