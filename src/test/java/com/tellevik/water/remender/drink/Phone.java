@@ -50,6 +50,14 @@ public class Phone {
         settle();
     }
 
+    /** First start with the setup's answers left as they are, through the guide to the main screen. */
+    public void completeSetup() {
+        launch();
+        tap("ia");
+        for (int step = 0; step < 4; step++) tap("btn_next");
+        for (int i = 0; i < 60 && !(activity() instanceof MainActivity); i++) waitFor(1000);
+    }
+
     public Activity activity() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
