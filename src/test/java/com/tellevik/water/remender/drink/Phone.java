@@ -38,6 +38,11 @@ public class Phone {
 
     public Phone() {
         ShadowAlarmManager.setAutoSchedule(true);
+        // The app reads Robolectric's clock (robolectric.properties instruments its packages), so
+        // waits and alarms move its time on; it starts at the real time.
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+        // A fresh process: Robolectric keeps the app's own statics between tests.
+        model.drink.DrinkRepository.instance = null;
     }
 
     /** A tap on the app's icon: the launcher activity of the manifest, or the running task. */

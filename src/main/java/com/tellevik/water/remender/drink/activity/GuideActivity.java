@@ -71,13 +71,6 @@ public class GuideActivity extends AppCompatActivity {
         super.attachBaseContext(WaterApp.baseHelper.wrap(newBase));
     }
 
-    /** Back skips the rest of the guide; setup is still completed. */
-    @Override
-    public void onBackPressed() {
-        this.page = 1;
-        proceedToNext();
-    }
-
     /** Pending steps die with the screen, so a recreated guide does not complete setup twice. */
     @Override
     public void onDestroy() {
