@@ -988,7 +988,8 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         /**
          * Saves the typed volume (in the display unit) as a custom cup: it is appended in ml to
          * PREF_USER_CUSTOMIZE_CUPS_VOLUME, inserted before the add cell and selected. An empty,
-         * unreadable, non-positive or over 5000 ml input is refused and the editor stays open.
+         * unreadable or non-positive input (a cup of no volume: its rows divide 0 by 0) is refused
+         * and the editor stays open.
          */
         class SaveCustomCupClickListener implements View.OnClickListener {
             public final CupPickerDialog dialog;
@@ -1015,7 +1016,7 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
                 }
                 // toDisplayUnit(1) is 1 ml in the display unit, so this turns the input into ml.
                 float volumeMl = volume / AppPrefs.toDisplayUnit(1.0f);
-                if (!(volumeMl > 0) || volumeMl > 5000) {
+                if (!(volumeMl > 0)) {
                     return;
                 }
                 String saved = AppPrefs.getPrefs().getString("PREF_USER_CUSTOMIZE_CUPS_VOLUME", "");

@@ -38,6 +38,11 @@ public class Phone {
 
     public Phone() {
         ShadowAlarmManager.setAutoSchedule(true);
+        // The app reads Robolectric's clock (robolectric.properties instruments its packages), so
+        // waits and alarms move its time on; it starts at the real time.
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+        // A fresh process: Robolectric keeps the app's own statics between tests.
+        model.drink.DrinkRepository.instance = null;
     }
 
     /** A tap on the app's icon: the launcher activity of the manifest, or the running task. */
@@ -179,7 +184,15 @@ public class Phone {
         View v = find(key);
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // a view that takes no touch leaves it to its parents, as on a phone (a tab's label)
+        while (!v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0)) && v.getParent() instanceof View) {
+            int[] at = new int[2], up = new int[2];
+            v.getLocationInWindow(at);
+            v = (View) v.getParent();
+            v.getLocationInWindow(up);
+            x += at[0] - up[0];
+            y += at[1] - up[1];
+        }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         if (v.hasOnClickListeners() && v.getWidth() == 0) v.performClick();
         settle();
