@@ -69,6 +69,11 @@ public class LaunchApp {
             case "launch": if (!phone.stack.isEmpty()) System.out.println("(the app's task comes to the front)"); phone.launch(); break;
             case "views": break;
             case "tap": phone.tap(arg); break;
+            case "swipe": {
+                String[] w = arg.split("\\s+");
+                for (int i = w.length > 2 ? Integer.parseInt(w[2]) : 1; i > 0; i--) phone.swipe(w[0], "up".equals(w[1]));
+                break;
+            }
             case "type": {
                 String[] w = arg.split("\\s+", 2);
                 ((EditText) phone.find(w[0])).setText(w.length > 1 ? w[1] : "");
@@ -113,6 +118,9 @@ public class LaunchApp {
     private void print() {
         if (phone.stack.isEmpty()) { System.out.println("== no activity"); return; }
         System.out.println("== " + phone.activity().getClass().getSimpleName());
+        // a frame is drawn first, so a pager's page change has settled
+        View decor = phone.activity().getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
         for (View root : phone.windows()) print(root, "  ");
         for (Notification n : phone.notifications()) {
             StringBuilder b = new StringBuilder("  [notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));

@@ -198,6 +198,17 @@ public class Phone {
         settle();
     }
 
+    /** A finger swiping up or down over the view (a picker turns one step). */
+    public void swipe(String key, boolean up) {
+        View v = find(key);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = (up ? -v.getHeight() : v.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
     public String text(String key) {
         return String.valueOf(((TextView) find(key)).getText());
     }
