@@ -1,10 +1,6 @@
 package ui.sound;
 
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.view.View;
-
-import app.drink.prefs.AppPrefs;
 
 /**
  * Tap on one of the phone's sounds: stops the sound playing, plays this one and saves it as the
@@ -21,13 +17,6 @@ public class RingtoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.ringtone != null && adapter.ringtone.isPlaying()) {
-            adapter.ringtone.stop();
-        }
-        adapter.ringtone = RingtoneManager.getRingtone(adapter.activity, Uri.parse(sound.uri));
-        if (adapter.ringtone != null) {
-            adapter.ringtone.play();
-        }
-        AppPrefs.setReminderSoundUri(sound.uri);
+        adapter.ringtone = SoundClickListener.play(adapter.activity, adapter.ringtone, sound);
     }
 }

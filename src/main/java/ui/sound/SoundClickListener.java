@@ -1,5 +1,7 @@
 package ui.sound;
 
+import android.content.Context;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
@@ -21,13 +23,21 @@ public class SoundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.ringtone != null && adapter.ringtone.isPlaying()) {
-            adapter.ringtone.stop();
+        adapter.ringtone = play(adapter.activity, adapter.ringtone, sound);
+    }
+
+    /**
+     * Stops the sound playing, plays the chosen one and saves it; returns the one now playing.
+     */
+    public static Ringtone play(Context context, Ringtone playing, SoundItem sound) {
+        if (playing != null && playing.isPlaying()) {
+            playing.stop();
         }
-        adapter.ringtone = RingtoneManager.getRingtone(adapter.activity, Uri.parse(sound.uri));
-        if (adapter.ringtone != null) {
-            adapter.ringtone.play();
+        Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(sound.uri));
+        if (ringtone != null) {
+            ringtone.play();
         }
         AppPrefs.setReminderSoundUri(sound.uri);
+        return ringtone;
     }
 }

@@ -1407,66 +1407,54 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         }
 
         /**
-         * Row t6: a tap anywhere on it checks the quarter option.
+         * Rows t6 to t9: a tap anywhere on a row checks its option.
          */
-        class SaveEditClickListener implements View.OnClickListener {
+        class OptionRowClickListener implements View.OnClickListener {
             public final RadioButton option;
 
-            public SaveEditClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
-                option = quarter;
+            public OptionRowClickListener(RadioButton option) {
+                this.option = option;
             }
 
             @Override
             public final void onClick(View v) {
                 option.setChecked(true);
+            }
+        }
+
+        /**
+         * Row t6: checks the quarter option.
+         */
+        class SaveEditClickListener extends OptionRowClickListener {
+            public SaveEditClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
+                super(quarter);
             }
         }
 
         /**
          * Row t7: checks the half option.
          */
-        class RemoveRecordClickListener implements View.OnClickListener {
-            public final RadioButton option;
-
+        class RemoveRecordClickListener extends OptionRowClickListener {
             public RemoveRecordClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
-                option = half;
-            }
-
-            @Override
-            public final void onClick(View v) {
-                option.setChecked(true);
+                super(half);
             }
         }
 
         /**
          * Row t8: checks the three-quarter option.
          */
-        class AddRecordClickListener implements View.OnClickListener {
-            public final RadioButton option;
-
+        class AddRecordClickListener extends OptionRowClickListener {
             public AddRecordClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
-                option = threeQuarter;
-            }
-
-            @Override
-            public final void onClick(View v) {
-                option.setChecked(true);
+                super(threeQuarter);
             }
         }
 
         /**
          * Row t9: checks the full option.
          */
-        class ChangeTimeClickListener implements View.OnClickListener {
-            public final RadioButton option;
-
+        class ChangeTimeClickListener extends OptionRowClickListener {
             public ChangeTimeClickListener(EditDrinkDialog dialog, RadioButton quarter, RadioButton half, RadioButton threeQuarter, RadioButton full) {
-                option = full;
-            }
-
-            @Override
-            public final void onClick(View v) {
-                option.setChecked(true);
+                super(full);
             }
         }
 

@@ -1,29 +1,12 @@
 package app.drink.listeners;
 
-import android.animation.Animator;
-import android.view.View;
-
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
 /**
- * Counts one step transition, so input waits for it.
  * Going forward, the wake-up panel is hidden at the end.
  */
-public class BedSlideListener extends SetupActivity.AnimationCounterListener {
-    public final SetupActivity activity;
-    public final boolean isHiding;
-
+public class BedSlideListener extends PanelHideListener {
     public BedSlideListener(final SetupActivity activity, final boolean isHiding) {
-        activity.super();
-        this.activity = activity;
-        this.isHiding = isHiding;
-    }
-
-    @Override
-    public final void onAnimationEnd(final Animator animator) {
-        super.onAnimationEnd(animator);
-        if (!this.isHiding) {
-            this.activity.wakeUpPanel.setVisibility(View.GONE);
-        }
+        super(activity, activity.wakeUpPanel, !isHiding);
     }
 }

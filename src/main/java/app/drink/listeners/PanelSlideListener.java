@@ -1,29 +1,12 @@
 package app.drink.listeners;
 
-import android.animation.Animator;
-import android.view.View;
-
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
 /**
- * Counts one step transition, so input waits for it.
  * Going forward, the gender panel is hidden at the end.
  */
-public class PanelSlideListener extends SetupActivity.AnimationCounterListener {
-    public final SetupActivity activity;
-    public final boolean isHiding;
-
+public class PanelSlideListener extends PanelHideListener {
     public PanelSlideListener(final SetupActivity activity, final boolean isHiding) {
-        activity.super();
-        this.activity = activity;
-        this.isHiding = isHiding;
-    }
-
-    @Override
-    public final void onAnimationEnd(final Animator animator) {
-        super.onAnimationEnd(animator);
-        if (!this.isHiding) {
-            this.activity.genderPanel.setVisibility(View.GONE);
-        }
+        super(activity, activity.genderPanel, !isHiding);
     }
 }
