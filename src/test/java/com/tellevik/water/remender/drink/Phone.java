@@ -42,6 +42,7 @@ public class Phone {
         // waits and alarms move its time on; it starts at the real time.
         SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         // A fresh process: Robolectric keeps the app's own statics between tests.
+        if (model.drink.DrinkRepository.instance != null) model.drink.DrinkRepository.instance.database.close();
         model.drink.DrinkRepository.instance = null;
     }
 
