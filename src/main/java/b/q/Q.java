@@ -8,16 +8,12 @@ import android.os.Bundle;
 import com.tellevik.water.remender.drink.WaterApp;
 
 /**
- * First-run flags in "water_preference", and a content provider call that returns null on failure.
+ * First-run flags in "water_preference", and a content provider call.
  */
 public class Q {
 
     public static Bundle a(Uri uri, String method, Bundle extras) {
-        try {
-            return WaterApp.appContext.getContentResolver().call(uri, method, null, extras);
-        } catch (Exception e) {
-            return null;
-        }
+        return WaterApp.appContext.getContentResolver().call(uri, method, null, extras);
     }
 
     /**

@@ -13,18 +13,6 @@ public class CountRecord implements Parcelable {
     public float mAmount;
     public DrinkCup cup;
 
-    public static final Creator<CountRecord> CREATOR = new Creator<CountRecord>() {
-        @Override
-        public CountRecord createFromParcel(Parcel in) {
-            return new CountRecord(in.readLong(), in.readFloat(), in.readFloat(), in.readByte() != 0);
-        }
-
-        @Override
-        public CountRecord[] newArray(int size) {
-            return new CountRecord[size];
-        }
-    };
-
     public CountRecord(long time, float amount, float cupAmount, boolean cupCustomized) {
         this.mTime = time;
         this.mAmount = amount;
@@ -42,7 +30,6 @@ public class CountRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Same order as CREATOR reads.
         dest.writeLong(mTime);
         dest.writeFloat(mAmount);
         dest.writeFloat(cup.mAmount);

@@ -1,7 +1,5 @@
 package model.drink;
 
-import app.drink.home.DataChangeHandler;
-
 import com.tellevik.water.remender.drink.WaterApp;
 import com.tellevik.water.remender.drink.database.drink.dun;
 
@@ -40,9 +38,9 @@ public class DrinkRecordDeleteTask implements Runnable {
 
         @Override
         public final void run() {
-            List<DataChangeHandler> handlers = repository.observers;
+            List<DrinkRepository.DataChangeListener> handlers = repository.listeners;
 
-            for (DataChangeHandler observerReference : handlers) {
+            for (DrinkRepository.DataChangeListener observerReference : handlers) {
                 observerReference.onDataChanged();
             }
         }

@@ -3,7 +3,6 @@ package model.drink;
 import android.content.ContentValues;
 
 import app.chart.label.DateUtils;
-import app.drink.home.DataChangeHandler;
 import app.drink.prefs.AppPrefs;
 
 import com.tellevik.water.remender.drink.WaterApp;
@@ -70,9 +69,9 @@ public class DrinkRecordInsertTask implements Runnable {
 
         @Override
         public final void run() {
-            List<DataChangeHandler> handlers = repository.observers;
+            List<DrinkRepository.DataChangeListener> handlers = repository.listeners;
 
-            for (DataChangeHandler observerReference : handlers) {
+            for (DrinkRepository.DataChangeListener observerReference : handlers) {
                 observerReference.onDataChanged();
             }
         }

@@ -2,8 +2,6 @@ package model.drink;
 
 import android.content.ContentValues;
 
-import app.drink.home.DataChangeHandler;
-
 import com.tellevik.water.remender.drink.WaterApp;
 import com.tellevik.water.remender.drink.database.drink.dun;
 
@@ -43,9 +41,9 @@ public class DrinkRecordUpdateTask implements Runnable {
 
         @Override
         public final void run() {
-            List<DataChangeHandler> handlers = repository.observers;
+            List<DrinkRepository.DataChangeListener> handlers = repository.listeners;
 
-            for (DataChangeHandler observerReference : handlers) {
+            for (DrinkRepository.DataChangeListener observerReference : handlers) {
                 observerReference.onDataChanged();
             }
         }

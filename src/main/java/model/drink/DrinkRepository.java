@@ -9,7 +9,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import app.chart.label.DateUtils;
-import app.drink.home.DataChangeHandler;
 
 import com.tellevik.water.remender.drink.WaterApp;
 
@@ -27,7 +26,7 @@ public class DrinkRepository extends SQLiteOpenHelper {
     public final SQLiteDatabase database;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler workerHandler;
-    public final List<DataChangeHandler> observers = new CopyOnWriteArrayList<>();
+    public final List<DataChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     public static DrinkRepository getInstance() {
         if (instance == null) {
@@ -86,29 +85,18 @@ public class DrinkRepository extends SQLiteOpenHelper {
      * The drinks with from <= DrinkTime < to, newest first.
      */
     public void countRecordsAsync(long from, long to, CountCallback callback, Handler resultHandler) {
-        Handler target = resultHandler != null ? resultHandler : handler;
-        workerHandler.post(() -> {
-            List<CountRecord> records = new ArrayList<>();
-            try (Cursor cursor = database.query("DrinkRecords",
-                    new String[]{"DrinkTime", "DrinkAmount", "CupVolume", "CupCustomized"},
-                    "DrinkTime >= ? AND DrinkTime < ?", new String[]{String.valueOf(from), String.valueOf(to)},
-                    null, null, "DrinkTime DESC")) {
-                while (cursor.moveToNext()) {
-                    records.add(new CountRecord(cursor.getLong(0), cursor.getFloat(1), cursor.getFloat(2), cursor.getInt(3) != 0));
-                }
-            }
-            target.post(() -> callback.onCountLoaded(records));
-        });
+        workerHandler.post(new CountRecordsTask(from, to, callback, resultHandler != null ? resultHandler : handler));
     }
 
     /**
      * The _id of the day row whose Date is dayStart, -1 when there is none.
      */
     public long getDailyRecordId(long dayStart) {
-        try (Cursor cursor = database.query("DrinkDailySubRecords", new String[]{"_id"}, "Date = ?",
-                new String[]{String.valueOf(dayStart)}, null, null, null)) {
-            return cursor.moveToFirst() ? cursor.getLong(0) : -1L;
-        }
+        Cursor cursor = database.query("DrinkDailySubRecords", new String[]{"_id"}, "Date = ?",
+                new String[]{String.valueOf(dayStart)}, null, null, null);
+        long id = cursor.moveToFirst() ? cursor.getLong(0) : -1L;
+        cursor.close();
+        return id;
     }
 
     private static ContentValues toValues(CountRecord record) {
@@ -118,6 +106,52 @@ public class DrinkRepository extends SQLiteOpenHelper {
         values.put("CupVolume", record.cup.mAmount);
         values.put("CupCustomized", record.cup.customized ? 1 : 0);
         return values;
+    }
+
+    /**
+     * Reads the drinks of the range on the worker thread and hands them to the callback on target.
+     */
+    class CountRecordsTask implements Runnable {
+        public final long from;
+        public final long to;
+        public final CountCallback callback;
+        public final Handler target;
+
+        CountRecordsTask(long from, long to, CountCallback callback, Handler target) {
+            this.from = from;
+            this.to = to;
+            this.callback = callback;
+            this.target = target;
+        }
+
+        @Override
+        public final void run() {
+            List<CountRecord> records = new ArrayList<>();
+            Cursor cursor = database.query("DrinkRecords",
+                    new String[]{"DrinkTime", "DrinkAmount", "CupVolume", "CupCustomized"},
+                    "DrinkTime >= ? AND DrinkTime < ?", new String[]{String.valueOf(from), String.valueOf(to)},
+                    null, null, "DrinkTime DESC");
+            while (cursor.moveToNext()) {
+                records.add(new CountRecord(cursor.getLong(0), cursor.getFloat(1), cursor.getFloat(2), cursor.getInt(3) != 0));
+            }
+            cursor.close();
+            target.post(new CountDeliveryTask(callback, records));
+        }
+    }
+
+    static class CountDeliveryTask implements Runnable {
+        public final CountCallback callback;
+        public final List<CountRecord> records;
+
+        CountDeliveryTask(CountCallback callback, List<CountRecord> records) {
+            this.callback = callback;
+            this.records = records;
+        }
+
+        @Override
+        public final void run() {
+            callback.onCountLoaded(records);
+        }
     }
 
     public interface CountCallback {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.chart.label.DateUtils;
 import app.drink.prefs.AppPrefs;
 
 /**
@@ -11,30 +12,31 @@ import app.drink.prefs.AppPrefs;
  */
 public class ReminderScheduler {
     /** Schedule items as {minuteOfDay, dayMask}. */
-    private final List<int[]> items = new ArrayList<>();
+    private List<int[]> items;
 
     public ReminderScheduler() {
         refresh();
     }
 
     /**
-     * Reloads the schedule ("minuteOfDay:dayMask" items separated by ';').
+     * Reloads the schedule.
      */
     public void refresh() {
+        items = parse(AppPrefs.getReminderSchedule());
+    }
+
+    /**
+     * The items of a schedule ("minuteOfDay:dayMask" items separated by ';'; empty when none).
+     */
+    public static List<int[]> parse(String schedule) {
         List<int[]> parsed = new ArrayList<>();
-        for (String item : AppPrefs.getReminderSchedule().split(";")) {
-            String[] parts = item.trim().split(":");
+        for (String item : schedule.split(";")) {
+            String[] parts = item.split(":");
             if (parts.length == 2) {
-                try {
-                    parsed.add(new int[]{Integer.parseInt(parts[0]) % 1440, Integer.parseInt(parts[1])});
-                } catch (NumberFormatException ignore) {
-                }
+                parsed.add(new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])});
             }
         }
-        synchronized (items) {
-            items.clear();
-            items.addAll(parsed);
-        }
+        return parsed;
     }
 
     public boolean isRemindEnabled() {
@@ -47,29 +49,23 @@ public class ReminderScheduler {
     public long getNextRemindTime() {
         long now = System.currentTimeMillis();
         Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(now);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        day.setTimeInMillis(DateUtils.getStartOfDay(now));
         long best = Long.MAX_VALUE;
-        synchronized (items) {
-            for (int i = 0; i <= 8 && best == Long.MAX_VALUE; i++) {
-                int dayBit = 1 << (day.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY);
-                for (int[] item : items) {
-                    if ((item[1] & dayBit) == 0) {
-                        continue;
-                    }
-                    Calendar at = (Calendar) day.clone();
-                    at.set(Calendar.HOUR_OF_DAY, item[0] / 60);
-                    at.set(Calendar.MINUTE, item[0] % 60);
-                    long time = at.getTimeInMillis();
-                    if (time > now && time < best) {
-                        best = time;
-                    }
+        for (int i = 0; i <= 8 && best == Long.MAX_VALUE; i++) {
+            int dayBit = 1 << (day.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY);
+            for (int[] item : items) {
+                if ((item[1] & dayBit) == 0) {
+                    continue;
                 }
-                day.add(Calendar.DATE, 1);
+                Calendar at = (Calendar) day.clone();
+                at.set(Calendar.HOUR_OF_DAY, item[0] / 60);
+                at.set(Calendar.MINUTE, item[0] % 60);
+                long time = at.getTimeInMillis();
+                if (time > now && time < best) {
+                    best = time;
+                }
             }
+            day.add(Calendar.DATE, 1);
         }
         return best;
     }

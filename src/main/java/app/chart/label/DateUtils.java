@@ -49,8 +49,9 @@ public class DateUtils {
      * Calendar days from one instant's day to the other's (0 on the same day, negative backwards).
      */
     public static int daysBetween(long from, long to) {
-        // Rounded, so a 23 or 25 hour day (daylight saving) still counts as one.
-        return (int) Math.round((getStartOfDay(to) - getStartOfDay(from)) / 86400000.0);
+        // Rounded, so a 23 or 25 hour day (daylight saving) still counts as one; Math.round(float)
+        // stops at the int range, so "no next time" (Long.MAX_VALUE) stays far away.
+        return Math.round((float) ((getStartOfDay(to) - getStartOfDay(from)) / 86400000.0));
     }
 
     public static int daysInMonth(int year, int month1to12) {

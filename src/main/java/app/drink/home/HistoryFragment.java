@@ -87,7 +87,7 @@ public class HistoryFragment extends Fragment
   public final List<DrinkRecord> records = new ArrayList<>();
   public MainActivity activity;
 
-  public DataChangeHandler dataListener;
+  public DrinkRepository.DataChangeListener dataListener;
     public BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this);
 
     public Handler handler = new Handler();
@@ -189,7 +189,7 @@ public class HistoryFragment extends Fragment
     // does not add a second copy to the repository list.
     if (dataListener == null) {
       dataListener = new DataChangeHandler(this);
-      DrinkRepository.getInstance().observers.add(dataListener);
+      DrinkRepository.getInstance().listeners.add(dataListener);
     }
 
     // Registered here and unregistered in onDestroyView(); the two must stay paired or the
@@ -303,7 +303,7 @@ public class HistoryFragment extends Fragment
     public final void onDestroyView() {
     super.onDestroyView();
     AppPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(this);
-    DrinkRepository.getInstance().observers.remove(dataListener);
+    DrinkRepository.getInstance().listeners.remove(dataListener);
     dataListener = null;
     //unregister TIME_TICK here;
     activity.unregisterReceiver(timeTickReceiver);
@@ -1127,7 +1127,10 @@ public class HistoryFragment extends Fragment
     return fragment.xAxis;
   }
 
-  class GiftClickListener implements View.OnClickListener {
+  /**
+   * The gift button's tap, and (as AdListener) the full-screen ad's callbacks.
+   */
+  class GiftClickListener extends GiftAdListener {
 
     public final HistoryFragment fragment;
 
@@ -1136,37 +1139,20 @@ public class HistoryFragment extends Fragment
     }
 
     @Override
-    public final void onClick(View view) {
-      // The full-screen gift ad is shown only once it has loaded.
-      if (fragment.bannerAd.b()) {
-        fragment.bannerAd.c();
-      }
+    public d.d.b.a.a.i getAd() {
+      return fragment.bannerAd;
+    }
+
+    @Override
+    public View getGiftButton() {
+      return fragment.giftImage;
     }
   }
 
-  class AdListener extends d.d.b.a.a.b_2 {
-
-    public final HistoryFragment fragment;
+  class AdListener extends GiftClickListener {
 
     public AdListener(HistoryFragment fragment) {
-      this.fragment = fragment;
-    }
-
-    // The gift button shows while an ad is ready and hides when loading fails; a closed ad is
-    // replaced by a new request.
-    @Override
-    public void d() {
-      fragment.giftImage.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void a(int code) {
-      fragment.giftImage.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void a() {
-      fragment.bannerAd.a(new d.d.b.a.a.d_2.a_2().a());
+      super(fragment);
     }
   }
 }

@@ -63,9 +63,6 @@ import app.drink.util.ColorResolver;
 import app.drink.util.CupAnimator;
 import support.text.StringFormatter;
 
-import d.d.b.a.a.b_2;
-import d.d.b.a.a.d_2;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -626,9 +623,9 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
     }
 
     /**
-     * The gift button shows the interstitial once it has loaded.
+     * The gift button's tap, and (as BannerListener) the interstitial's callbacks.
      */
-    static class GiftClickListener2 implements View.OnClickListener {
+    static class GiftClickListener2 extends GiftAdListener {
         public final HomeFragment fragment;
 
         public GiftClickListener2(HomeFragment fragment) {
@@ -636,38 +633,19 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         }
 
         @Override
-        public final void onClick(View v) {
-            if (getBannerAd(fragment) != null && getBannerAd(fragment).b()) {
-                getBannerAd(fragment).c();
-            }
+        public d.d.b.a.a.i getAd() {
+            return getBannerAd(fragment);
+        }
+
+        @Override
+        public View getGiftButton() {
+            return HomeFragment.getGiftButton(fragment);
         }
     }
 
-    /**
-     * Interstitial callbacks: the gift button shows while an ad is loaded. A closed ad hides it
-     * and loads the next one.
-     */
-    static class BannerListener extends b_2 {
-        public final HomeFragment fragment;
-
+    static class BannerListener extends GiftClickListener2 {
         public BannerListener(HomeFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void d() {
-            getGiftButton(fragment).setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void a(int code) {
-            getGiftButton(fragment).setVisibility(View.GONE);
-        }
-
-        @Override
-        public void a() {
-            getGiftButton(fragment).setVisibility(View.GONE);
-            getBannerAd(fragment).a(new d_2.a_2().a());
+            super(fragment);
         }
     }
 
@@ -1010,7 +988,7 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
             public final void onClick(View v) {
                 float volume;
                 try {
-                    volume = Float.parseFloat(volumeInput.getText().toString().trim().replace(',', '.'));
+                    volume = Float.parseFloat(volumeInput.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     return;
                 }
@@ -1728,7 +1706,7 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
 
         @Override
         public final void onRecordsLoaded(List<DrinkRecord> records) {
-            // The tip is set only while an activity is attached and z() holds.
+            // The tip is set only while an activity is attached and isAdded() holds.
             if (getMainActivity(HomeFragment.this) == null || !isAdded()) {
                 return;
             }

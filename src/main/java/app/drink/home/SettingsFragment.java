@@ -432,41 +432,36 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Row tap of the alert reminder: flips the switch and stores the new state.
+     * Row tap of the alert reminder: flips the switch and stores the new state under its key.
      */
     public static class AlertReminderClickListener implements View.OnClickListener {
         public final SettingsFragment fragment;
         public final SwitchCompat switchView;
+        public final String key;
 
         public AlertReminderClickListener(SettingsFragment fragment, SwitchCompat switchView) {
+            this(fragment, switchView, "PREF_UNLOCK_ALERT_REMINDER_ENABLE");
+        }
+
+        public AlertReminderClickListener(SettingsFragment fragment, SwitchCompat switchView, String key) {
             this.fragment = fragment;
             this.switchView = switchView;
+            this.key = key;
         }
 
         @Override
         public void onClick(View view) {
             switchView.setChecked(!switchView.isChecked());
-            AppPrefs.getPrefs().edit().putBoolean("PREF_UNLOCK_ALERT_REMINDER_ENABLE", switchView.isChecked()).apply();
+            AppPrefs.getPrefs().edit().putBoolean(key, switchView.isChecked()).apply();
         }
     }
 
     /**
-     * Row tap of the further reminder: flips the switch, stores it and re-arms the reminders.
+     * Row tap of the further reminder: the same, under the further reminder's key.
      */
-    public static class FurtherReminderClickListener implements View.OnClickListener {
-        public final SettingsFragment fragment;
-        public final SwitchCompat switchView;
-
+    public static class FurtherReminderClickListener extends AlertReminderClickListener {
         public FurtherReminderClickListener(SettingsFragment fragment, SwitchCompat switchView) {
-            this.fragment = fragment;
-            this.switchView = switchView;
-        }
-
-        @Override
-        public void onClick(View view) {
-            switchView.setChecked(!switchView.isChecked());
-            AppPrefs.getPrefs().edit().putBoolean("PREF_FURTHER_REMINDER_ENABLE", switchView.isChecked()).apply();
-            DrinkRecordStore.getInstance().save();
+            super(fragment, switchView, "PREF_FURTHER_REMINDER_ENABLE");
         }
     }
 
@@ -578,6 +573,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             AppPrefs.setReminderMode(mode);
             getModeText(fragment).setText(AppPrefs.getModeLabel());
             DrinkRecordStore.getInstance().save();
+            for (Fragment page : getActivity(fragment).getSupportFragmentManager().getFragments()) {
+                if (page instanceof HomeFragment) {
+                    HomeFragment.resetDrinks((HomeFragment) page);
+                }
+            }
             dialog.dismiss();
         }
     }

@@ -16,7 +16,7 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (this.activity.runningAnimations == 0) {
+        if (SetupActivity.getRunningAnimations(this.activity) == 0) {
             this.activity.handleBackNavigation();
         }
     }

@@ -6,8 +6,11 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
+import support.text.StringFormatter;
+
 /**
- * Writes the bed time label as the new hour, a colon and the bed minute, as "HH:MM".
+ * Writes the bed time label as the new hour, a colon and the bed minute,
+ * each zero-padded to two digits.
  */
 public class BedHourChangedListener implements NumberPickerView.OnValueChangeListener {
     public final SetupActivity activity;
@@ -20,6 +23,8 @@ public class BedHourChangedListener implements NumberPickerView.OnValueChangeLis
 
     @Override
     public void onValueChange(final NumberPickerView picker, final int oldVal, final int newVal) {
-        this.valueView.setText(String.format("%02d:%02d", newVal, this.activity.bedMinutePicker.getValue()));
+        int minute = this.activity.bedMinutePicker.getValue();
+        this.valueView.setText(StringFormatter.concat(newVal < 10 ? "0" : "", newVal) + ":"
+                + StringFormatter.concat(minute < 10 ? "0" : "", minute));
     }
 }

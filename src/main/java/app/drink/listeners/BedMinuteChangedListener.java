@@ -6,8 +6,11 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
+import support.text.StringFormatter;
+
 /**
- * Writes the bed time label as the bed hour, a colon and the new minute, as "HH:MM".
+ * Writes the bed time label as the bed hour, a colon and the new minute,
+ * each zero-padded to two digits.
  */
 public class BedMinuteChangedListener implements NumberPickerView.OnValueChangeListener {
     public final SetupActivity activity;
@@ -20,6 +23,8 @@ public class BedMinuteChangedListener implements NumberPickerView.OnValueChangeL
 
     @Override
     public void onValueChange(final NumberPickerView picker, final int oldVal, final int newVal) {
-        this.valueView.setText(String.format("%02d:%02d", this.activity.bedHourPicker.getValue(), newVal));
+        int hour = this.activity.bedHourPicker.getValue();
+        this.valueView.setText(StringFormatter.concat(hour < 10 ? "0" : "", hour) + ":"
+                + StringFormatter.concat(newVal < 10 ? "0" : "", newVal));
     }
 }

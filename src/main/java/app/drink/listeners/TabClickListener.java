@@ -19,7 +19,7 @@ public class TabClickListener implements View.OnClickListener, Runnable {
 
     @Override
     public final void onClick(final View view) {
-        if (this.activity.runningAnimations != 0) {
+        if (SetupActivity.getRunningAnimations(this.activity) != 0) {
             return;
         }
         this.targetStep = view == this.activity.bedTimeTabIcon ? 4
@@ -31,10 +31,10 @@ public class TabClickListener implements View.OnClickListener, Runnable {
     /** One step per run; the next run waits until the transition has ended. */
     @Override
     public final void run() {
-        if (this.activity.runningAnimations == 0) {
-            if (this.activity.currentStep < this.targetStep) {
+        if (SetupActivity.getRunningAnimations(this.activity) == 0) {
+            if (SetupActivity.getCurrentStep(this.activity) < this.targetStep) {
                 this.activity.nextButton.performClick();
-            } else if (this.activity.currentStep > this.targetStep) {
+            } else if (SetupActivity.getCurrentStep(this.activity) > this.targetStep) {
                 this.activity.handleBackNavigation();
             } else {
                 return;

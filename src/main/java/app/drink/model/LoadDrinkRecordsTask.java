@@ -26,21 +26,36 @@ public class LoadDrinkRecordsTask implements Runnable {
 
     @Override
     public void run() {
-        final List<DrinkRecord> records = new ArrayList<>();
-        try (Cursor cursor = repository.database.rawQuery("SELECT d.Date, IFNULL(SUM(r.DrinkAmount), 0), d.DrinkTarget"
+        List<DrinkRecord> records = new ArrayList<>();
+        Cursor cursor = repository.database.rawQuery("SELECT d.Date, IFNULL(SUM(r.DrinkAmount), 0), d.DrinkTarget"
                 + " FROM DrinkDailySubRecords d LEFT JOIN DrinkRecords r ON r.DateId = d._id"
-                + " GROUP BY d._id ORDER BY d.Date", null)) {
-            while (cursor.moveToNext()) {
-                DrinkRecord record = new DrinkRecord();
-                record.timeMillis = cursor.getLong(0);
-                record.amount = cursor.getFloat(1);
-                record.goal = cursor.getFloat(2);
-                records.add(record);
-            }
+                + " GROUP BY d._id ORDER BY d.Date", null);
+        while (cursor.moveToNext()) {
+            DrinkRecord record = new DrinkRecord();
+            record.timeMillis = cursor.getLong(0);
+            record.amount = cursor.getFloat(1);
+            record.goal = cursor.getFloat(2);
+            records.add(record);
         }
+        cursor.close();
         if (resultHandler != null) {
-            resultHandler.post(() -> callback.onRecordsLoaded(records));
+            resultHandler.post(new RecordsDeliveryTask(callback, records));
         } else {
+            callback.onRecordsLoaded(records);
+        }
+    }
+
+    static class RecordsDeliveryTask implements Runnable {
+        public final DrinkRepository.RecordsCallback callback;
+        public final List<DrinkRecord> records;
+
+        RecordsDeliveryTask(DrinkRepository.RecordsCallback callback, List<DrinkRecord> records) {
+            this.callback = callback;
+            this.records = records;
+        }
+
+        @Override
+        public final void run() {
             callback.onRecordsLoaded(records);
         }
     }

@@ -12,7 +12,6 @@ import android.view.Window;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.tellevik.water.remender.drink.MainActivity;
 import com.tellevik.water.remender.drink.R;
 import com.tellevik.water.remender.drink.WaterApp;
 
@@ -48,7 +47,7 @@ public class CupAnimator {
     /**
      * Asks the system to exempt the app from battery optimisation, so reminders keep firing.
      */
-    public static void animate(MainActivity activity) {
+    public static void animate(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                 Uri.parse("package:" + activity.getPackageName())));
     }

@@ -1,16 +1,11 @@
 package app.drink.ui.reminder.work;
 
-import android.os.HandlerThread;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Keeps one background HandlerThread per tag, started on the first enqueue.
+ * The app's background work queue. Nothing in the app hands it work, so a queue named at the
+ * start has nothing to run.
  */
 public class WorkProcessor {
     public static volatile WorkProcessor instance;
-    private final Map<String, HandlerThread> threads = new HashMap<>();
 
     public static WorkProcessor getInstance() {
         if (instance == null) {
@@ -23,11 +18,6 @@ public class WorkProcessor {
         return instance;
     }
 
-    public synchronized void enqueue(String tag) {
-        if (!threads.containsKey(tag)) {
-            HandlerThread thread = new HandlerThread(tag);
-            thread.start();
-            threads.put(tag, thread);
-        }
+    public void enqueue(String tag) {
     }
 }

@@ -39,7 +39,6 @@ public class WaterApp extends Application {
      * Marks setup as done and arms what attachBaseContext skipped while setup was pending.
      */
     public static void onSetupComplete() {
-        Q.h(false);
         checkUnlockState();
     }
 

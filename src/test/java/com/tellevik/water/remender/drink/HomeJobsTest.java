@@ -146,9 +146,17 @@ public class HomeJobsTest {
         assertTrue(phone.activity() instanceof HealthActivity);
         phone.back();
         assertTrue(phone.activity() instanceof MainActivity);
-        AppPrefs.setReminderMode(300);
-        drink();
+        phone.tap("Settings");
+        phone.tap("reminder_mode");
+        phone.tap("turn_off");
+        phone.tap("ok");
         assertEquals("Turn off", phone.text("g_"));
+        phone.waitFor(1000);
+        phone.tap("reminder_mode");
+        phone.tap("auto");
+        phone.tap("ok");
+        assertEquals(DateUtils.formatTime(phone.nextAlarm().triggerAtTime), phone.text("g_"));
+        drink();
         String tip = phone.text("se");
         assertTrue(IntStream.rangeClosed(1, 7).anyMatch(i -> tip.equals(home.getString(
                 home.getResources().getIdentifier("health_content_" + i, "string", phone.app.getPackageName())))));

@@ -71,13 +71,6 @@ public class GuideActivity extends AppCompatActivity {
         super.attachBaseContext(WaterApp.baseHelper.wrap(newBase));
     }
 
-    /** Pending steps die with the screen, so a recreated guide does not complete setup twice. */
-    @Override
-    public void onDestroy() {
-        this.delayHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-    }
-
     public static Handler getDelayHandler(GuideActivity activity) {
         return activity.delayHandler;
     }
@@ -98,7 +91,7 @@ public class GuideActivity extends AppCompatActivity {
 
     /**
      * Page 0 (after the chart): the closing texts replace the chart, then the guide waits again.
-     * Page 1: setup is completed as in SetupActivity.launchMainActivity(), once.
+     * Page 1: setup is completed as in SetupActivity.launchMainActivity().
      */
     public void proceedToNext() {
         if (this.page == 0) {
@@ -109,9 +102,6 @@ public class GuideActivity extends AppCompatActivity {
             outro.start();
             this.waitingForNext = true;
             this.delayHandler.postDelayed(new GuideDelayTask(this), 800L);
-            return;
-        }
-        if (isFinishing()) {
             return;
         }
         SetupActivity.calculateWaterGoal();

@@ -46,8 +46,8 @@ import app.drink.util.ColorResolver;
 import app.drink.util.CupAnimator;
 import d.d.b.a.a.f_2;
 import model.drink.DrinkReminderManager;
+import model.drink.ReminderScheduler;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class ScheduleActivity extends AppCompatActivity implements View.OnClickListener, TimePickerDialog.OnTimeSetListener {
     /** Items as {minuteOfDay, dayMask}, sorted by time. */
-    public List<int[]> items = new ArrayList<>();
+    public List<int[]> items;
     public RecyclerView recyclerView;
     public ScheduleAdapter adapter;
     public SelectionCallback selection;
@@ -80,12 +80,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schedule);
-        for (String item : AppPrefs.getReminderSchedule().split(";")) {
-            String[] parts = item.split(":");
-            if (parts.length == 2) {
-                items.add(new int[]{Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim())});
-            }
-        }
+        items = ReminderScheduler.parse(AppPrefs.getReminderSchedule());
         Collections.sort(items, new TimeComparator());
 
         findViewById(R.id.btn_back).setOnClickListener(new ScheduleBackClickListener(this));

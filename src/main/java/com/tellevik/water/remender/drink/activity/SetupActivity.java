@@ -697,7 +697,7 @@ public class SetupActivity extends AppCompatActivity {
         AppPrefs.setCustomCupSize(false);
     }
 
-    class PickerIncrementTask implements Runnable {
+    public class PickerIncrementTask implements Runnable {
         public final NumberPickerView picker;
 
         public PickerIncrementTask(NumberPickerView picker) {

@@ -19,7 +19,7 @@ public class RemindProvider extends ContentProvider {
         if ("METHOD_GET_SHOW_TO_USER_NEXT_REMIND_TIME".equals(method)) {
             Bundle result = new Bundle();
             // Long.MAX_VALUE: no reminder while reminders are off.
-            long next = DrinkReminderManager.scheduler != null && DrinkReminderManager.scheduler.isRemindEnabled()
+            long next = DrinkReminderManager.scheduler.isRemindEnabled()
                     ? DrinkReminderManager.getInstance().getNextRemindTime() : Long.MAX_VALUE;
             result.putLong("EXTRA_SHOW_TO_USER_NEXT_REMIND_TIME", next);
             return result;
