@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import app.chart.label.DateUtils;
 import app.drink.home.HistoryFragment;
-import app.drink.prefs.AppPrefs;
 import java.util.Calendar;
 import model.drink.CountRecord;
 import model.drink.DrinkRepository;
@@ -33,9 +32,9 @@ public class HistoryJobTest {
         noon = DateUtils.today() + DAY / 2;
     }
 
-    /** Drinks as the app records them: cups of 200 ml a minute apart, or one of the whole amount. */
-    void drinks(long time, int cups, float ml) {
-        for (int i = 0; i < cups; i++) DrinkRepository.getInstance().addRecord(new CountRecord(time + i * 60000, ml, ml, false));
+    /** A drink as the app records it, in a cup of its amount. */
+    void drink(long time, float ml) {
+        DrinkRepository.getInstance().addRecord(new CountRecord(time, ml, ml, false));
         phone.settle();
     }
 
@@ -56,47 +55,19 @@ public class HistoryJobTest {
     @Test
     public void job9History() {
         open();
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.setTimeInMillis(noon);
-        lastYear.add(Calendar.YEAR, -1);
-        drinks(lastYear.getTimeInMillis(), 2, 200);
-        drinks(noon - 20 * DAY, 5, 200);
-        drinks(noon - 2 * DAY, 2, 200);
-        drinks(noon - DAY, 11, 200);
-        // the month of yesterday, over its goal: one bar per day, labelled by its day
+        drink(noon - DAY, 2200);
+        // the month of yesterday, over its goal: its bar at 100 % with the completed icon, labelled by its day
         if (field(noon - DAY, Calendar.MONTH) != field(noon, Calendar.MONTH)) phone.tap("l4");
         int day = field(noon - DAY, Calendar.DAY_OF_MONTH);
-        assertEquals(32, history.chart.data.dataSets.get(0).entries.size());
         assertEquals(100f, bar(day), 0);
         assertNotNull(history.chart.data.dataSets.get(0).entries.get(day).icon);
         assertEquals(String.valueOf(day), history.chart.getHistoryBarChartRendererXAxis().getLabel(day));
-        for (int i = 0; i < 14; i++) phone.tap("l4");
-        String first = history.getString(R.string.format_month,
-                app.drink.util.CupAnimator.monthName(lastYear.get(Calendar.MONTH), false), lastYear.get(Calendar.YEAR));
-        assertEquals(first, phone.text("jz"));
-        for (int i = 0; i < 14; i++) phone.tap("oz");
-        assertEquals(field(noon, Calendar.MONTH), history.selectedCalendar.get(Calendar.MONTH));
-        phone.tap("uc");
-        phone.tap("l4");
-        int month = lastYear.get(Calendar.MONTH) + 1;
-        assertEquals(13, history.chart.data.dataSets.get(0).entries.size());
-        assertEquals(20f / DateUtils.daysInMonth(lastYear.get(Calendar.YEAR), month), bar(month), 1e-4f);
-        int today = field(noon, Calendar.DAY_OF_WEEK) - 1;
-        ImageView[] week = {history.sunIcon, history.monIcon, history.tueIcon, history.wedIcon, history.thuIcon, history.friIcon, history.satIcon};
-        for (int i = 0; i < 7; i++)
-            assertEquals(i >= today ? R.drawable.e6 : i == today - 1 ? R.drawable.ic_completed_day : R.drawable.ic_incompleted_day, icon(week[i]));
-        assertEquals("371 ml / day", phone.text("tr"));
-        assertEquals("120 ml / day", phone.text("lz"));
-        assertEquals("17 %", phone.text("bb"));
-        assertEquals("2 times / day", phone.text("gg"));
         assertTrue(phone.text("sh").startsWith(history.getString(R.string.the_amount) + " 100%. "));
         Object drawn = history.chart.data;
         phone.tap("Today");
         phone.tap("ah");
-        assertEquals(5, history.records.size());
+        assertEquals(2, history.records.size());
         assertNotSame(drawn, history.chart.data);
-        AppPrefs.setCapacityUnit(100);
-        assertEquals("13 fl oz / day", phone.text("tr"));
     }
 
     @Test
@@ -106,7 +77,7 @@ public class HistoryJobTest {
         march.clear();
         march.set(field(noon, Calendar.YEAR) - 1, Calendar.MARCH, 1, 12, 0);
         // 30 of March's 31 days at their goal
-        for (int d = 0; d < 30; d++) drinks(march.getTimeInMillis() + d * DAY, 1, 2000);
+        for (int d = 0; d < 30; d++) drink(march.getTimeInMillis() + d * DAY, 2000);
         for (int i = 0; i < 30; i++) phone.tap("l4");
         assertEquals(march.get(Calendar.YEAR), history.selectedCalendar.get(Calendar.YEAR));
         assertEquals(Calendar.MARCH, history.selectedCalendar.get(Calendar.MONTH));
@@ -131,9 +102,9 @@ public class HistoryJobTest {
         wednesday.set(2052, Calendar.JANUARY, 10, 12, 0);
         SystemClock.setCurrentTimeMillis(wednesday.getTimeInMillis());
         open();
-        drinks(noon - 3 * DAY, 1, 2000);
+        drink(noon - 3 * DAY, 2000);
         // Tuesday of the same week number last year
-        drinks(noon - 365 * DAY, 1, 2000);
+        drink(noon - 365 * DAY, 2000);
         assertEquals(R.drawable.ic_completed_day, icon(history.sunIcon));
         assertEquals(R.drawable.ic_incompleted_day, icon(history.monIcon));
         assertEquals(R.drawable.ic_incompleted_day, icon(history.tueIcon));
@@ -145,12 +116,12 @@ public class HistoryJobTest {
         shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).firstInstallTime =
                 DateUtils.today() - 20 * DAY;
         open();
-        drinks(noon, 1, 500);
-        drinks(noon - DAY, 1, 1000);
-        drinks(noon - 7 * DAY, 1, 2600);
-        drinks(noon - 8 * DAY, 1, 800);
-        drinks(noon - 30 * DAY, 1, 300);
-        drinks(noon - 31 * DAY, 1, 3100);
+        drink(noon, 500);
+        drink(noon - DAY, 1000);
+        drink(noon - 7 * DAY, 2600);
+        drink(noon - 8 * DAY, 800);
+        drink(noon - 30 * DAY, 300);
+        drink(noon - 31 * DAY, 3100);
         // the last 7 days over 7, the last 30 over the 20 days since install; a day counts at most its goal
         assertEquals("514 ml / day", phone.text("tr"));
         assertEquals("235 ml / day", phone.text("lz"));

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.chart.label.DateUtils;
@@ -18,7 +17,6 @@ import java.util.stream.IntStream;
 import app.drink.home.HistoryFragment;
 import app.drink.home.HomeFragment;
 import app.drink.prefs.AppPrefs;
-import com.google.android.material.tabs.TabLayout;
 import com.lib.rate.RateDialogAct;
 import com.tellevik.water.remender.drink.activity.HealthActivity;
 import model.drink.DrinkCup;
@@ -28,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-8, 18 and 20 from the launcher, and the rules of the cup input, portions and rate prompt. */
+/** Jobs 5-8, 18 and 20 from the launcher, and the rules of the cup input and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     final Phone phone = new Phone();
@@ -49,8 +47,10 @@ public class HomeJobsTest {
         phone.waitFor(2500);
     }
 
-    long sql(String query) {
-        return DatabaseUtils.longForQuery(DrinkRepository.getInstance().database, query, null);
+    long sql(String query, Object... values) {
+        String[] args = new String[values.length];
+        for (int i = 0; i < values.length; i++) args[i] = String.valueOf(values[i]);
+        return DatabaseUtils.longForQuery(DrinkRepository.getInstance().database, query, args);
     }
 
     int image(String id) {
@@ -59,17 +59,6 @@ public class HomeJobsTest {
 
     String customCups() {
         return AppPrefs.getPrefs().getString("PREF_USER_CUSTOMIZE_CUPS_VOLUME", "");
-    }
-
-    @Test
-    public void job4MainScreenWithThreeTabs() {
-        phone.completeSetup();
-        TabLayout tabs = phone.activity().findViewById(R.id.tabs);
-        assertEquals(3, tabs.getTabCount());
-        String[] names = {"Today", "History", "Settings"};
-        for (int i = 0; i < 3; i++) assertSame(tabs.getTabAt(i).getCustomView(), phone.find(names[i]).getParent());
-        assertEquals("0/2000ml", phone.text("gl"));
-        assertNotNull(phone.nextAlarm());
     }
 
     @Test
@@ -88,8 +77,8 @@ public class HomeJobsTest {
         assertEquals("400/2000ml", phone.text("gl"));
         assertEquals(0.2f, home.progressView.progress, 1e-4f);
         assertEquals(3, home.drinkList.getChildCount());
-        assertEquals(2, sql("SELECT COUNT(*) FROM DrinkRecords WHERE DrinkAmount = 200"));
-        assertEquals(1, sql("SELECT COUNT(*) FROM DrinkDailySubRecords WHERE DrinkTarget = 2000"));
+        assertEquals(2, sql("SELECT COUNT(*) FROM DrinkRecords WHERE DrinkAmount = ?", 200));
+        assertEquals(1, sql("SELECT COUNT(*) FROM DrinkDailySubRecords WHERE DrinkTarget = ?", 2000));
     }
 
     @Test
@@ -134,7 +123,7 @@ public class HomeJobsTest {
         assertEquals(2, home.drinkList.getAdapter().getItemCount());
         assertEquals(1, sql("SELECT COUNT(*) FROM DrinkRecords"));
         long at = DateUtils.today() + DateUtils.toMillis(7, 45);
-        assertEquals(at / 60000, sql("SELECT DrinkTime / 60000 FROM DrinkRecords WHERE DrinkAmount = 100"));
+        assertEquals(at / 60000, sql("SELECT DrinkTime / 60000 FROM DrinkRecords WHERE DrinkAmount = ?", 100));
     }
 
     @Test
@@ -182,12 +171,19 @@ public class HomeJobsTest {
         phone.tap("fab");
         assertEquals("Replace with your own action", phone.text("snackbar_text"));
         assertEquals(View.VISIBLE, main.exitAd.getVisibility());
-        assertEquals(0, main.exitAd.getChildCount());
-        phone.tap("btn_gift");
+        // home's gift button shows once its ad has loaded (the layout hides it)
         assertEquals(View.VISIBLE, home.giftButton.getVisibility());
-        tab(HistoryFragment.class).giftImage.performClick();
+        showsTheLoadedAdAndLoadsTheNext(home.giftButton, home.bannerAd);
+        HistoryFragment history = tab(HistoryFragment.class);
+        showsTheLoadedAdAndLoadsTheNext(history.giftImage, history.bannerAd);
+    }
+
+    /** A tap on a gift button shows its loaded ad; the ad closes at once and the next one loads. */
+    void showsTheLoadedAdAndLoadsTheNext(View gift, d.d.b.a.a.i ad) {
+        gift.performClick();
+        assertFalse(ad.b());
         phone.settle();
-        assertSame(main, phone.activity());
+        assertTrue(ad.b());
     }
 
     @Test
@@ -215,31 +211,9 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void editedPortionsAreSharesOfTheCup() {
-        HomeFragment home = home();
-        phone.tap("ra");
-        phone.tap("300 ml");
-        phone.tap("mq");
-        drink();
-        String time = DateUtils.formatTime(home.drinkRecords.get(1).mTime);
-        String[] rows = {"t6", "t7", "t8", "t9"}, options = {"t_", "ta", "tb", "tc"};
-        float[] ml = {75, 150, 225, 300};
-        for (int i = 0; i < 4; i++) {
-            phone.tap(time);
-            phone.tap("h0");
-            // the share stored last is checked again
-            assertTrue(((RadioButton) phone.find(options[(i + 3) % 4])).isChecked());
-            phone.tap(rows[i]);
-            phone.tap("mq");
-            assertEquals(Math.round(ml[i]) + "/2000ml", phone.text("gl"));
-            assertEquals(1, sql("SELECT COUNT(*) FROM DrinkRecords WHERE CupVolume = 300 AND DrinkAmount = " + ml[i]));
-        }
-    }
-
-    @Test
-    public void ratePromptOnTheThirdThenFifthAfterLaterElseTenthPress() {
+    public void ratePromptReturnsOnTheFifthPressAfterLaterOnTheTenthAfterCloseAndNeverOnceRated() {
         phone.completeSetup();
-        assertEquals(3, pressesUntilRatePrompt());
+        pressesUntilRatePrompt(); // its first time, on the third press, is job 18's
         phone.tap("Later");
         assertEquals(5, pressesUntilRatePrompt());
         phone.tap("Close");

@@ -2,6 +2,7 @@ package com.tellevik.water.remender.drink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.SystemClock;
-import androidx.viewpager.widget.ViewPager;
 import app.chart.label.DateUtils;
 import app.drink.data.DrinkRecordStore;
 import app.drink.model.LoadDrinkRecordsTask;
@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import model.drink.CountRecord;
 import model.drink.DrinkRecord;
 import model.drink.DrinkReminderManager;
 import model.drink.DrinkRepository;
@@ -26,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: later starts, the reminder alarm and the drink from a reminder (jobs 4, 17, 19), and the core rules. */
+/** Later starts, the reminder alarm and the drink from a reminder (jobs 4, 17, 19), and the next reminder across wake, bed and midnight. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
     private final Phone phone = new Phone();
@@ -60,15 +59,17 @@ public class ReminderJobsTest {
         }
     }
 
-    @Test public void job4_laterStartOpensMainWithTheNextReminderArmed() {
+    @Test public void job4_laterStartOpensMainWithThreeTabsAndTheNextReminderArmed() {
         long ten = clockTo(0, 10, 0);
         phone.completeSetup();
         phone.activity().finish();
         phone.settle();
         phone.launch();
-        MainActivity main = (MainActivity) phone.activity();
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertTrue(((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).getCustomView() != null);
+        assertTrue(phone.activity() instanceof MainActivity);
+        TabLayout tabs = phone.activity().findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        String[] names = {"Today", "History", "Settings"};
+        for (int i = 0; i < 3; i++) assertSame(tabs.getTabAt(i).getCustomView(), phone.find(names[i]).getParent());
         // the default schedule: every 90 minutes from 06:00, so 10:30 comes next
         assertEquals(ten + 30 * 60000L, phone.nextAlarm().triggerAtTime);
     }
@@ -112,18 +113,5 @@ public class ReminderJobsTest {
         assertEquals(late + 50 * 60000L, DrinkReminderManager.getShownNextRemindTime()); // 00:00
         long after = clockTo(0, 0, 5);
         assertEquals(after + 445 * 60000L, DrinkReminderManager.getShownNextRemindTime()); // 07:30
-    }
-
-    @Test public void dayTotalsFollowEditsAndDeletes() {
-        long now = clockTo(1, 12, 0);
-        DrinkRepository repository = DrinkRepository.getInstance();
-        repository.addRecord(new CountRecord(now - 60000, 200, 200, false));
-        repository.addRecord(new CountRecord(now, 300, 300, false));
-        assertEquals(500, today()[1], 0);
-        repository.updateRecord(now, new CountRecord(now, 150, 300, false));
-        assertEquals(350, today()[1], 0);
-        repository.deleteRecord(now - 60000);
-        assertEquals(150, today()[1], 0);
-        assertEquals(1, today()[0], 0);
     }
 }

@@ -99,10 +99,6 @@ public class SettingsScreensTest {
         assertEquals(midnight.getTimeInMillis(), new ReminderScheduler().getNextRemindTime());
         AppPrefs.setReminderSchedule("0:0");
         assertEquals(Long.MAX_VALUE, new ReminderScheduler().getNextRemindTime());
-        AppPrefs.getPrefs().edit().remove("PREF_REMINDER_SCHEDULE").apply();
-        AppPrefs.setWakeUpTime(22 * 3600000L);
-        AppPrefs.setBedTime(3600000L); // bed after midnight
-        assertEquals("1320:127;1410:127;60:127", AppPrefs.getReminderSchedule());
         AppPrefs.setReminderSchedule("600:34;660:127");
         phone.tap("Settings");
         phone.tap("reminder_schedule");

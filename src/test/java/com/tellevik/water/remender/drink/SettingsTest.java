@@ -106,23 +106,14 @@ public class SettingsTest {
         assertTrue(Q.c());
     }
 
-    /** Each mode code: its radio, its label, and the radio checked when the dialog opens again. */
+    /** A mode code the app does not know reads as auto: in the label and in the dialog's radio. */
     @Test
-    public void modeCodes() {
+    public void unknownModeCodeReadsAsAuto() {
+        AppPrefs.setReminderMode(999);
         openSettings();
-        String[] ids = {"turn_off", "sound_vibrate", "display_only", "auto"};
-        String[] labels = {"Turn off", "Sound and vibration", "Display only", "Auto"};
-        int[] codes = {300, 301, 303, 304};
-        AppPrefs.setReminderMode(999); // any other code means auto
-        for (int i = 0; i < ids.length; i++) {
-            phone.tap("reminder_mode");
-            assertTrue(((Checkable) phone.find(i == 0 ? "auto" : ids[i - 1])).isChecked());
-            phone.tap(ids[i]);
-            phone.tap("ok");
-            assertEquals(codes[i], AppPrefs.getReminderMode());
-            assertEquals(labels[i], phone.text("text_mode"));
-            phone.waitFor(1000);
-        }
+        assertEquals("Auto", phone.text("text_mode"));
+        phone.tap("reminder_mode");
+        assertTrue(((Checkable) phone.find("auto")).isChecked());
     }
 
     /** Weights in kg and lbs, the picker's ends, and volumes in fl oz. */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: first start, the setup wizard and the guide (jobs 1, 2, 3) and the rules they rest on. */
+/** First start, the setup wizard and the guide (jobs 1, 2, 3), and the setup's rules: the weight a gender change sets, lbs, a wake-up at midnight, back on the intro and skip. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
     private final Phone phone = new Phone();
@@ -77,7 +77,7 @@ public class SetupJobsTest {
         assertEquals(175f, prefs.getFloat("PREF_USER_CUP_VOLUME", 0), 0);
     }
 
-    @Test public void job3_guidePlaysThenMainOpensAndLaterStartsSkipSetup() {
+    @Test public void job3_guidePlaysThenTheMainScreenOpens() {
         setup();
         phone.tap("ia");
         for (int i = 0; i < 4; i++) phone.tap("btn_next");
@@ -88,11 +88,6 @@ public class SetupJobsTest {
         assertTrue(phone.activity() instanceof MainActivity);
         assertTrue(guide.chartView.getComposition() != null);
         assertFalse(Q.c());
-        phone.activity().finish();
-        phone.settle();
-        phone.launch();
-        assertEquals(1, phone.stack.size());
-        assertTrue(phone.activity() instanceof MainActivity);
     }
 
     @Test public void genderResetsTheWeightOnlyWhenItChanges() {
