@@ -61,6 +61,10 @@ public class SettingsScreensTest {
             phone.tap("btn_delete");
         }
         assertEquals("", AppPrefs.getReminderSchedule());
+        phone.back(); // no time left: the home header reads as turned off
+        assertEquals("Turn off", phone.text("g_"));
+        phone.waitFor(1000);
+        phone.tap("reminder_schedule");
         Calendar at = Calendar.getInstance();
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
