@@ -18,15 +18,7 @@ public class BedSlideUpdateListener implements ValueAnimator.AnimatorUpdateListe
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         float fraction = (float) valueAnimator.getAnimatedValue() / 480.0F;
-        float shift = -fraction * this.activity.slideDistance;
-        this.activity.wakeUpImage.setTranslationX(this.activity.wakeSlideOffset + shift);
-        this.activity.wakeUpImage.setAlpha(1.0F - fraction);
-        this.activity.wakeHourPicker.setTranslationX(shift);
-        this.activity.wakeHourPicker.setAlpha(1.0F - fraction);
-        this.activity.wakeMinutePicker.setTranslationX(shift);
-        this.activity.wakeMinutePicker.setAlpha(1.0F - fraction);
-        this.activity.wakeColonPicker.setTranslationX(shift);
-        this.activity.wakeColonPicker.setAlpha(1.0F - fraction);
-        this.activity.primaryLabel.setAlpha(1.0F - fraction);
+        BedTimeFadeUpdateListener.moveWakeUpContent(this.activity, this.activity.wakeSlideOffset,
+                -fraction * this.activity.slideDistance, 1.0F - fraction);
     }
 }

@@ -18,15 +18,23 @@ public class BedTimeFadeUpdateListener implements ValueAnimator.AnimatorUpdateLi
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         float fraction = (float) valueAnimator.getAnimatedValue() / 480.0F;
-        float shift = fraction * this.activity.slideDistance;
-        this.activity.wakeUpImage.setTranslationX(shift);
-        this.activity.wakeUpImage.setAlpha(1.0F - fraction);
-        this.activity.wakeHourPicker.setTranslationX(shift);
-        this.activity.wakeHourPicker.setAlpha(1.0F - fraction);
-        this.activity.wakeMinutePicker.setTranslationX(shift);
-        this.activity.wakeMinutePicker.setAlpha(1.0F - fraction);
-        this.activity.wakeColonPicker.setTranslationX(shift);
-        this.activity.wakeColonPicker.setAlpha(1.0F - fraction);
-        this.activity.primaryLabel.setAlpha(1.0F - fraction);
+        moveWakeUpContent(this.activity, 0.0F, fraction * this.activity.slideDistance, 1.0F - fraction);
+    }
+
+    /**
+     * Shifts the wake-up image (from imageStart) and pickers by shift, and sets their alpha and the
+     * primary label's.
+     */
+    public static void moveWakeUpContent(final SetupActivity activity, final float imageStart,
+            final float shift, final float alpha) {
+        activity.wakeUpImage.setTranslationX(imageStart + shift);
+        activity.wakeUpImage.setAlpha(alpha);
+        activity.wakeHourPicker.setTranslationX(shift);
+        activity.wakeHourPicker.setAlpha(alpha);
+        activity.wakeMinutePicker.setTranslationX(shift);
+        activity.wakeMinutePicker.setAlpha(alpha);
+        activity.wakeColonPicker.setTranslationX(shift);
+        activity.wakeColonPicker.setAlpha(alpha);
+        activity.primaryLabel.setAlpha(alpha);
     }
 }
