@@ -572,7 +572,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             }
             AppPrefs.setReminderMode(mode);
             getModeText(fragment).setText(AppPrefs.getModeLabel());
-            DrinkRecordStore.getInstance().save();
+            // resetDrinks redraws the home header and re-arms the reminders.
             for (Fragment page : getActivity(fragment).getSupportFragmentManager().getFragments()) {
                 if (page instanceof HomeFragment) {
                     HomeFragment.resetDrinks((HomeFragment) page);

@@ -25,6 +25,7 @@ import com.tellevik.water.remender.drink.WaterApp;
 import com.tellevik.water.remender.drink.activity.schedule.DaysOfWeekSettingView;
 
 import app.chart.label.DateUtils;
+import app.drink.data.DrinkRecordStore;
 import app.drink.listeners.AlphaFadeInListener;
 import app.drink.listeners.AlphaFadeOutListener;
 import app.drink.listeners.CollapseHeightListener;
@@ -45,7 +46,6 @@ import app.drink.ui.ads.AdBannerFactory;
 import app.drink.util.ColorResolver;
 import app.drink.util.CupAnimator;
 import d.d.b.a.a.f_2;
-import model.drink.DrinkReminderManager;
 import model.drink.ReminderScheduler;
 
 import java.util.Calendar;
@@ -174,8 +174,7 @@ public class ScheduleActivity extends AppCompatActivity implements View.OnClickL
             builder.append(item[0]).append(':').append(item[1]);
         }
         AppPrefs.setReminderSchedule(builder.toString());
-        DrinkReminderManager.refreshScheduler();
-        DrinkReminderManager.requestAlarmUpdate();
+        DrinkRecordStore.getInstance().save();
     }
 
     public static View getAdContainer(ScheduleActivity activity) {
