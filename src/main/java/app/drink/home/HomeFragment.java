@@ -241,11 +241,12 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         drinkList.setAdapter(drinkAdapter);
         drinkAdapter.listener = new PopupItemClickListener(this);
         final Intent intent = activity.getIntent();
+        ArrayList<CountRecord> extra = null;
         if (intent != null) {
             // Records passed in the launching intent are used directly instead of being loaded
             // again. The extra is removed so that building the view a second time loads from the
             // repository.
-            final ArrayList<CountRecord> extra = intent.getParcelableArrayListExtra("EXTRA_KEY_DRINK_RECORD_DATA");
+            extra = intent.getParcelableArrayListExtra("EXTRA_KEY_DRINK_RECORD_DATA");
             if (extra != null) {
                 intent.removeExtra("EXTRA_KEY_DRINK_RECORD_DATA");
                 drinkRecords.add(new CountRecord(DrinkReminderManager.getShownNextRemindTime(), currentCup.mAmount, currentCup.mAmount, currentCup.customized));
@@ -260,13 +261,12 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
                     pendingScroll = false;
                     handler.post(new ScrollToTopRunnable(this));
                 }
-                // This branch returns before the gift button, the banner and the preference-change
-                // listener are set up.
-                return rootView;
             }
         }
         // Without intent data, the list is filled asynchronously by RecordsListener.
-        DrinkRepository.getInstance().loadRecords(new RecordsListener(this), null);
+        if (extra == null) {
+            DrinkRepository.getInstance().loadRecords(new RecordsListener(this), null);
+        }
 
         giftButton = rootView.findViewById(R.id.btn_gift);
 
@@ -605,8 +605,8 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
     }
 
     /**
-     * The pending drink of the intent path: the list goes back to the top and the drink is
-     * recorded, like RecordsListener.RefreshRunnable.
+     * The pending scroll of the intent path: the list goes back to the top, like
+     * RecordsListener.RefreshRunnable.
      */
     static class ScrollToTopRunnable implements Runnable {
         public final HomeFragment fragment;
@@ -618,7 +618,6 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         @Override
         public final void run() {
             getDrinkList(fragment).scrollToPosition(0);
-            recordDrink(fragment);
         }
     }
 
@@ -1678,8 +1677,8 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
                 getDrinkList(HomeFragment.this).getAdapter().notifyDataSetChanged();
             }
             lastDrinkTime = System.currentTimeMillis();
-            // A pending scroll request here records a drink through recordDrink on the next
-            // handler turn.
+            // A pending scroll request here brings the list back to the top on the next handler
+            // turn.
             if (HomeFragment.isPendingScroll(HomeFragment.this)) {
                 HomeFragment.setPendingScroll(HomeFragment.this, false);
                 getHandler(HomeFragment.this).post(new RefreshRunnable(this));
@@ -1692,7 +1691,7 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
 
             @Override
             public final void run() {
-                recordDrink(owner);
+                getDrinkList(owner).scrollToPosition(0);
             }
         }
     }

@@ -261,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (AdBannerFactory.dialogBanner != null) {
             AdBannerFactory.dialogBanner.a();
+            AdBannerFactory.dialogBanner = null;
         }
         super.onDestroy();
     }

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.chart.label.DateUtils;
+import java.util.ArrayList;
 import java.util.stream.IntStream;
 import app.drink.home.HistoryFragment;
 import app.drink.home.HomeFragment;
 import app.drink.prefs.AppPrefs;
 import com.lib.rate.RateDialogAct;
 import com.tellevik.water.remender.drink.activity.HealthActivity;
+import model.drink.CountRecord;
 import model.drink.DrinkCup;
 import model.drink.DrinkRepository;
 import org.junit.Test;
@@ -79,6 +81,22 @@ public class HomeJobsTest {
         assertEquals(3, home.drinkList.getChildCount());
         assertEquals(2, sql("SELECT COUNT(*) FROM DrinkRecords WHERE DrinkAmount = ?", 200));
         assertEquals(1, sql("SELECT COUNT(*) FROM DrinkDailySubRecords WHERE DrinkTarget = ?", 2000));
+    }
+
+    @Test
+    public void recordsFromTheLaunchingIntentStillFollowTheGoal() {
+        phone.completeSetup();
+        ArrayList<CountRecord> records = new ArrayList<>();
+        records.add(new CountRecord(System.currentTimeMillis() - 60000, 300, 300, false));
+        phone.activity().getIntent().putParcelableArrayListExtra("EXTRA_KEY_DRINK_RECORD_DATA", records);
+        phone.stack.get(phone.stack.size() - 1).recreate();
+        phone.settle();
+        HomeFragment home = tab(HomeFragment.class);
+        assertEquals("300/2000ml", phone.text("gl"));
+        AppPrefs.setDrinkTarget(3000f);
+        phone.settle();
+        assertEquals("300/3000ml", phone.text("gl"));
+        assertNotNull(home.bannerAd);
     }
 
     @Test

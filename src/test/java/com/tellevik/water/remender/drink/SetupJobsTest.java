@@ -118,6 +118,16 @@ public class SetupJobsTest {
         assertEquals("200 lbs", AppPrefs.formatWeight(AppPrefs.getWeight()));
     }
 
+    @Test public void savedLbsComeBackAsTheSameWeight() {
+        setup();
+        AppPrefs.setWeightUnit(100);
+        phone.tap("ia");
+        step(true);
+        assertEquals("154 lbs", phone.text("tab_txt_weight"));
+        step(true);
+        assertEquals(154 / 2.2046225f, AppPrefs.getWeight(), 0.001f);
+    }
+
     @Test public void midnightWakeHourStaysZero() {
         SetupActivity a = setup();
         AppPrefs.setWakeUpTime(30 * 60000L);

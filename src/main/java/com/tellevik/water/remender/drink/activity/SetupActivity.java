@@ -584,14 +584,15 @@ public class SetupActivity extends AppCompatActivity {
             this.weightPicker.setOnValueChangedListener(
                     new SetupPickerListener(this, weightField));
             float savedWeight = AppPrefs.getWeight();
-            // Picker index 0 displays "1", so index = weight - 1. This subtracts one more so the
-            // delayed nudge can step it up onto the saved weight. The result is clamped at index
-            // 0.
-            int kgWeight = (int) (savedWeight - 1.0f - 1.0f);
-            this.weightPicker.setValue(Math.max(kgWeight, 0));
             int savedUnit = AppPrefs.getWeightUnit();
-            // Unit code 101 selects "kg" (index 0). Any other code selects "lbs".
+            // Unit code 101 selects "kg" (index 0). Any other code selects "lbs", and the unit
+            // listener loads the lbs list first.
             this.unitPicker.setValue(savedUnit == 101 ? 0 : 1);
+            // Picker index 0 displays "1", so index = weight - 1, in the saved unit. This subtracts
+            // one more so the delayed nudge can step it up onto the saved weight. The result is
+            // clamped at index 0.
+            int kgWeight = savedUnit == 101 ? (int) (savedWeight - 1.0f - 1.0f) : Math.round(savedWeight * 2.2046225f) - 2;
+            this.weightPicker.setValue(Math.max(kgWeight, 0));
             weightField.setText(AppPrefs.formatWeight(savedWeight));
             weightField.setTextColor(getResources().getColor(R.color.colorPrimary));
         } else {
