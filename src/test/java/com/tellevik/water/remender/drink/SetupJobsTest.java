@@ -128,6 +128,16 @@ public class SetupJobsTest {
         assertEquals(154 / 2.2046225f, AppPrefs.getWeight(), 0.001f);
     }
 
+    @Test public void aWeightOnceSavedInLbsComesBackRoundedInKg() {
+        setup();
+        AppPrefs.setWeight(154 / 2.2046225f);
+        phone.tap("ia");
+        step(true);
+        assertEquals("70 kg", phone.text("tab_txt_weight"));
+        step(true);
+        assertEquals(70f, AppPrefs.getWeight(), 0);
+    }
+
     @Test public void midnightWakeHourStaysZero() {
         SetupActivity a = setup();
         AppPrefs.setWakeUpTime(30 * 60000L);

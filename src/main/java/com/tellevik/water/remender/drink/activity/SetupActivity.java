@@ -588,10 +588,10 @@ public class SetupActivity extends AppCompatActivity {
             // Unit code 101 selects "kg" (index 0). Any other code selects "lbs", and the unit
             // listener loads the lbs list first.
             this.unitPicker.setValue(savedUnit == 101 ? 0 : 1);
-            // Picker index 0 displays "1", so index = weight - 1, in the saved unit. This subtracts
-            // one more so the delayed nudge can step it up onto the saved weight. The result is
-            // clamped at index 0.
-            int kgWeight = savedUnit == 101 ? (int) (savedWeight - 1.0f - 1.0f) : Math.round(savedWeight * 2.2046225f) - 2;
+            // Picker index 0 displays "1", so index = weight - 1, rounded in the saved unit. This
+            // subtracts one more so the delayed nudge can step it up onto the saved weight. The
+            // result is clamped at index 0.
+            int kgWeight = (savedUnit == 101 ? Math.round(savedWeight) : Math.round(savedWeight * 2.2046225f)) - 2;
             this.weightPicker.setValue(Math.max(kgWeight, 0));
             weightField.setText(AppPrefs.formatWeight(savedWeight));
             weightField.setTextColor(getResources().getColor(R.color.colorPrimary));
