@@ -591,7 +591,7 @@ public class SetupActivity extends AppCompatActivity {
             // Picker index 0 displays "1", so index = weight - 1, rounded in the saved unit. This
             // subtracts one more so the delayed nudge can step it up onto the saved weight. The
             // result is clamped at index 0.
-            int kgWeight = (savedUnit == 101 ? Math.round(savedWeight) : Math.round(savedWeight * 2.2046225f)) - 2;
+            int kgWeight = Math.round(savedUnit == 101 ? savedWeight : savedWeight * 2.2046225f) - 2;
             this.weightPicker.setValue(Math.max(kgWeight, 0));
             weightField.setText(AppPrefs.formatWeight(savedWeight));
             weightField.setTextColor(getResources().getColor(R.color.colorPrimary));
