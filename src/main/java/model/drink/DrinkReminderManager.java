@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.drink.prefs.AppPrefs;
 
-import b.q.Q;
+import support.flags.InitFlags;
 
 import com.tellevik.water.remender.drink.WaterApp;
 import com.tellevik.water.remender.drink.database.RemindProvider;
@@ -50,7 +50,7 @@ public class DrinkReminderManager {
      * Long.MAX_VALUE stands for no known next time when the provider returns nothing.
      */
     public static long getShownNextRemindTime() {
-        Bundle result = Q.a(RemindProvider.CONTENT_URI, "METHOD_GET_SHOW_TO_USER_NEXT_REMIND_TIME", null);
+        Bundle result = InitFlags.callProvider(RemindProvider.CONTENT_URI, "METHOD_GET_SHOW_TO_USER_NEXT_REMIND_TIME", null);
         long nextTime = Long.MAX_VALUE;
         if (result != null) {
             nextTime = result.getLong("EXTRA_SHOW_TO_USER_NEXT_REMIND_TIME", Long.MAX_VALUE);
@@ -90,7 +90,7 @@ public class DrinkReminderManager {
                     PendingIntent.FLAG_NO_CREATE);
             // Arms only when no pending broadcast remains after the cancel above.
             if (pendingIntent2 == null) {
-                if (!Q.c()) {
+                if (!InitFlags.isSetupPending()) {
                     Intent intent3 = new Intent(WaterApp.appContext, AlarmReceiver.class);
                     PendingIntent pendingIntent3 = PendingIntent.getBroadcast(WaterApp.appContext, 0, intent3,
                             PendingIntent.FLAG_UPDATE_CURRENT);
@@ -148,7 +148,7 @@ public class DrinkReminderManager {
      * Asks the remind provider to rebuild the alarm through its call method.
      */
     public static void requestAlarmUpdate() {
-        Q.a(RemindProvider.CONTENT_URI, "METHOD_UPDATE_REMIND_ALARM", null);
+        InitFlags.callProvider(RemindProvider.CONTENT_URI, "METHOD_UPDATE_REMIND_ALARM", null);
     }
 
     public static void refreshScheduler() {

@@ -38,7 +38,7 @@ import app.drink.dialog.IntakeGoalDialog;
 import app.drink.prefs.AppPrefs;
 import app.drink.util.CupAnimator;
 import app.drink.util.ReenableTask;
-import b.q.Q;
+import support.flags.InitFlags;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -597,7 +597,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onClick(View view) {
             dialog.dismiss();
-            Q.i(true);
+            InitFlags.setInitializeReset(true);
             MainActivity activity = getActivity(fragment);
             activity.startActivity(new Intent(activity, SetupActivity.class));
             activity.finish();

@@ -11,7 +11,7 @@ import com.tellevik.water.remender.drink.activity.LanguageActivity;
 import java.util.Locale;
 
 import app.drink.ui.locale.LocaleManager;
-import b.q.Q;
+import support.flags.InitFlags;
 
 /**
  * Applies the tapped language and closes the screen.
@@ -22,7 +22,7 @@ public class LanguageItemClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        Q.g(true);
+        InitFlags.setInitializeLanguage(true);
         // An empty code stands for following the system language. The default flag is set to true
         // and the system's first locale language is stored.
         String languageCode = (String) LanguageActivity.getLanguageCodes(this.holder.adapter.activity).get(this.holder.getAdapterPosition());

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.q.Q;
+import support.flags.InitFlags;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         // A language change rebuilds the activity so its resources use the new locale; ads resume
         // on the new instance.
         if (needRefreshOnResume) {
-            Q.g(false);
+            InitFlags.setInitializeLanguage(false);
             recreate();
         } else {
             if (nativeAd != null) nativeAd.c();

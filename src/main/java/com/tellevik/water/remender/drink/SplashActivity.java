@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.q.Q;
+import support.flags.InitFlags;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
@@ -20,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent;
         // Defaults are set before setup opens: 200 cup size, 70 weight, wake at 6:00 and bed at
         // 22:00, stored as milliseconds from midnight (6 h = 21,600,000 ms).
-        if (Q.c()) {
+        if (InitFlags.isSetupPending()) {
             AppPrefs.setCupSize(200);
             AppPrefs.setWeight(70f);
             AppPrefs.setWakeUpTime(6 * 60 * 60 * 1000L);

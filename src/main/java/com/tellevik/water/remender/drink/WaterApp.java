@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import b.q.Q;
+import support.flags.InitFlags;
 
 import app.drink.ui.locale.LocaleManager;
 import app.drink.prefs.AppPrefs;
@@ -28,9 +28,9 @@ public class WaterApp extends Application {
         baseHelper = new LocaleManager(base);
         super.attachBaseContext(baseHelper.wrap(base));
 
-        // Reminder state is checked only when Q.c() is false, the same check that sends
+        // Reminder state is checked only when setup is no longer pending, the same check that sends
         // SplashActivity to the main screen.
-        if (!Q.c()) {
+        if (!InitFlags.isSetupPending()) {
             checkUnlockState();
         }
     }
@@ -43,7 +43,7 @@ public class WaterApp extends Application {
     }
 
     public static void checkUnlockState() {
-        Q.h(false);
+        InitFlags.setSetupPending(false);
         WorkProcessor.getInstance().enqueue("work_process_work_thread");
         DrinkReminderManager jobManager = DrinkReminderManager.getInstance();
         ReminderScheduler scheduler = DrinkReminderManager.scheduler = new ReminderScheduler();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.TimePickerDialog;
 import android.widget.Checkable;
 import app.drink.prefs.AppPrefs;
-import b.q.Q;
+import support.flags.InitFlags;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 import org.junit.Test;
@@ -96,14 +96,14 @@ public class SettingsTest {
         phone.tap("reset_data");
         phone.tap("cancel");
         assertTrue(phone.activity() instanceof MainActivity);
-        assertFalse(Q.c());
+        assertFalse(InitFlags.isSetupPending());
         phone.waitFor(1000);
         phone.tap("reset_data");
         phone.tap("ok");
         SetupActivity setup = (SetupActivity) phone.activity();
         assertEquals(1, setup.currentStep);
         assertTrue(setup.genderPanel.isShown());
-        assertTrue(Q.c());
+        assertTrue(InitFlags.isSetupPending());
     }
 
     /** A mode code the app does not know reads as auto: in the label and in the dialog's radio. */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import app.drink.prefs.AppPrefs;
-import b.q.Q;
+import support.flags.InitFlags;
 import com.tellevik.water.remender.drink.activity.GuideActivity;
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 import org.junit.Test;
@@ -82,12 +82,12 @@ public class SetupJobsTest {
         phone.tap("ia");
         for (int i = 0; i < 4; i++) phone.tap("btn_next");
         GuideActivity guide = (GuideActivity) phone.activity();
-        assertTrue(Q.c());
+        assertTrue(InitFlags.isSetupPending());
         // the guide moves on only when its chart animation has ended
         for (int i = 0; i < 60 && !(phone.activity() instanceof MainActivity); i++) phone.waitFor(500);
         assertTrue(phone.activity() instanceof MainActivity);
         assertTrue(guide.chartView.getComposition() != null);
-        assertFalse(Q.c());
+        assertFalse(InitFlags.isSetupPending());
     }
 
     @Test public void genderResetsTheWeightOnlyWhenItChanges() {
@@ -160,7 +160,7 @@ public class SetupJobsTest {
         phone.waitFor(1000);
         phone.back();
         assertTrue(phone.activity() instanceof MainActivity);
-        assertFalse(Q.c());
+        assertFalse(InitFlags.isSetupPending());
         assertTrue(prefs.contains("PREF_USER_CUP_IS_CUSTOMIZE"));
     }
 
@@ -171,7 +171,7 @@ public class SetupJobsTest {
         step(true);
         phone.tap("qd");
         assertTrue(phone.activity() instanceof MainActivity);
-        assertFalse(Q.c());
+        assertFalse(InitFlags.isSetupPending());
         assertEquals(201, AppPrefs.getGender());
         assertEquals(60f, AppPrefs.getWeight(), 0);
     }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.animation.PathInterpolator;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.q.Q;
+import support.flags.InitFlags;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -60,7 +61,6 @@ import app.drink.listeners.WakeSlideUpdateListener;
 import app.drink.listeners.WeightFadeListener;
 import app.drink.listeners.WeightFadeUpdateListener;
 import app.drink.listeners.WeightSlideUpdateListener;
-import d.f.a.a.a.a.c.BezierInterpolator;
 import app.drink.prefs.AppPrefs;
 import app.drink.util.ColorResolver;
 
@@ -195,8 +195,8 @@ public class SetupActivity extends AppCompatActivity {
 
         // After a reset request, the intro is skipped and setup opens directly on the gender step.
         if (isReset) {
-            Q.i(false);
-            Q.h(true);
+            InitFlags.setInitializeReset(false);
+            InitFlags.setSetupPending(true);
             this.currentStep = 1;
             showGenderStep();
         }
@@ -262,7 +262,7 @@ public class SetupActivity extends AppCompatActivity {
         float[] values = {isHiding ? -this.slideDistance : 0.0f, isHiding ? 0.0f : -this.slideDistance};
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.introPanel, "translationX", values);
         animator.setDuration(560);
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.addListener(new AnimationCounterListener());
         return animator;
     }
@@ -271,7 +271,7 @@ public class SetupActivity extends AppCompatActivity {
         float[] values = {isHiding ? -this.slideDistance : 0.0f, isHiding ? 0.0f : -this.slideDistance};
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.skipButton, "translationX", values);
         animator.setDuration(560);
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.addListener(new AnimationCounterListener());
         return animator;
     }
@@ -284,7 +284,7 @@ public class SetupActivity extends AppCompatActivity {
 
         animator.addUpdateListener(new SetupEnterUpdater(this));
         animator.addListener(new SlideAnimListener(this, isHiding));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(600);
         return animator;
     }
@@ -303,7 +303,7 @@ public class SetupActivity extends AppCompatActivity {
         this.activeAnimator = ValueAnimator.ofFloat(startPos, endPos);
         this.activeAnimator.addUpdateListener(new WeightSlideUpdateListener(this, slideOffset));
         this.activeAnimator.addListener(new PanelSlideListener(this, isHiding));
-        this.activeAnimator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        this.activeAnimator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         this.activeAnimator.setDuration(640);
         return this.activeAnimator;
     }
@@ -316,7 +316,7 @@ public class SetupActivity extends AppCompatActivity {
 
         animator.addUpdateListener(new WeightFadeUpdateListener(this));
         animator.addListener(new WeightFadeListener(this, isHiding));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
     }
@@ -330,7 +330,7 @@ public class SetupActivity extends AppCompatActivity {
 
         animator.addUpdateListener(new WakeSlideUpdateListener(this, imageRange));
         animator.addListener(new WakeSlideListener(this, isHiding));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(760);
         return animator;
     }
@@ -346,7 +346,7 @@ public class SetupActivity extends AppCompatActivity {
 
         animator.addUpdateListener(new WakeFadeUpdateListener(this));
         animator.addListener(new WakeFadeListener(this, isHiding));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
     }
@@ -359,7 +359,7 @@ public class SetupActivity extends AppCompatActivity {
 
         animator.addUpdateListener(new BedSlideUpdateListener(this));
         animator.addListener(new BedSlideListener(this, isHiding));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
     }
@@ -372,7 +372,7 @@ public class SetupActivity extends AppCompatActivity {
 
         animator.addUpdateListener(new BedTimeFadeUpdateListener(this));
         animator.addListener(new BedTimeFadeListener(this, isHiding));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
     }
@@ -719,7 +719,7 @@ public class SetupActivity extends AppCompatActivity {
         ValueAnimator animator = ValueAnimator.ofFloat(480.0f, 0f);
         animator.addUpdateListener(new FadeOutUpdateListener(this));
         animator.addListener(new FadeOutListener(this));
-        animator.setInterpolator(new BezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
     }

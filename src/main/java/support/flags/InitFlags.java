@@ -1,4 +1,4 @@
-package b.q;
+package support.flags;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,28 +10,28 @@ import com.tellevik.water.remender.drink.WaterApp;
 /**
  * First-run flags in "water_preference", and a content provider call.
  */
-public class Q {
+public class InitFlags {
 
-    public static Bundle a(Uri uri, String method, Bundle extras) {
+    public static Bundle callProvider(Uri uri, String method, Bundle extras) {
         return WaterApp.appContext.getContentResolver().call(uri, method, null, extras);
     }
 
     /**
      * Whether setup is still pending; true on a fresh install.
      */
-    public static boolean c() {
+    public static boolean isSetupPending() {
         return prefs().getBoolean("water_setup_pending", true);
     }
 
-    public static void g(boolean value) {
+    public static void setInitializeLanguage(boolean value) {
         prefs().edit().putBoolean("water_initialize_language", value).commit();
     }
 
-    public static void h(boolean value) {
+    public static void setSetupPending(boolean value) {
         prefs().edit().putBoolean("water_setup_pending", value).commit();
     }
 
-    public static void i(boolean value) {
+    public static void setInitializeReset(boolean value) {
         prefs().edit().putBoolean("water_initialize_reset", value).commit();
     }
 
