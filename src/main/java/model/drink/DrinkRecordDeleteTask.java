@@ -1,7 +1,7 @@
 package model.drink;
 
 import com.tellevik.water.remender.drink.WaterApp;
-import com.tellevik.water.remender.drink.database.drink.dun;
+import com.tellevik.water.remender.drink.database.drink.DrinkContract;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DrinkRecordDeleteTask implements Runnable {
                 "DrinkTime = ?", new String[]{String.valueOf(this.time)});
 
         // Notify content provider
-        WaterApp.appContext.getContentResolver().notifyChange(dun.CONTENT_URI, null);
+        WaterApp.appContext.getContentResolver().notifyChange(DrinkContract.CONTENT_URI, null);
 
         // Notify local observers
         this.repository.handler.post(new ObserverNotifier());

@@ -6,7 +6,7 @@ import app.chart.label.DateUtils;
 import app.drink.prefs.AppPrefs;
 
 import com.tellevik.water.remender.drink.WaterApp;
-import com.tellevik.water.remender.drink.database.drink.dun;
+import com.tellevik.water.remender.drink.database.drink.DrinkContract;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class DrinkRecordInsertTask implements Runnable {
             this.repository.database.insert("DrinkRecords", null, values);
 
             // Notify content provider
-            WaterApp.appContext.getContentResolver().notifyChange(dun.CONTENT_URI, null);
+            WaterApp.appContext.getContentResolver().notifyChange(DrinkContract.CONTENT_URI, null);
 
             // Notify local observers
             this.repository.handler.post(new ObserverNotifier());

@@ -3,7 +3,7 @@ package model.drink;
 import android.content.ContentValues;
 
 import com.tellevik.water.remender.drink.WaterApp;
-import com.tellevik.water.remender.drink.database.drink.dun;
+import com.tellevik.water.remender.drink.database.drink.DrinkContract;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class DrinkRecordUpdateTask implements Runnable {
                 "DrinkTime = ?", new String[]{String.valueOf(this.time)});
 
         // Notify content provider
-        WaterApp.appContext.getContentResolver().notifyChange(dun.CONTENT_URI, null);
+        WaterApp.appContext.getContentResolver().notifyChange(DrinkContract.CONTENT_URI, null);
 
         // Notify local observers
         this.repository.handler.post(new ObserverNotifier());
