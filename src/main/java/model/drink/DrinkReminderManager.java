@@ -99,9 +99,9 @@ public class DrinkReminderManager {
                     try {
                         // API 23+ fires exactly even in Doze, API 19-22 needs setExact since set
                         // is inexact there, older APIs use set.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextRemindTime, pendingIntent3);
-                        } else if (Build.VERSION.SDK_INT >= 19) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextRemindTime, pendingIntent3);
                         } else {
                             alarmManager.set(AlarmManager.RTC_WAKEUP, nextRemindTime, pendingIntent3);

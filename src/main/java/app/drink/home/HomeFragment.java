@@ -65,7 +65,6 @@ import support.text.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -1543,22 +1542,20 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
             DrinkViewHolder drinkViewHolder = (DrinkViewHolder) holder;
-            // The visibility values are the View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-            int visibility = 4;
             if (position == 0) {
                 drinkViewHolder.itemView.setClickable(false);
                 // The header's left icon shows only when drink records follow it.
-                drinkViewHolder.leftIcon.setVisibility(drinkRecords.size() == 1 ? 4 : 0);
-                drinkViewHolder.rightIcon.setVisibility(4);
-                drinkViewHolder.moreIcon.setVisibility(4);
-                drinkViewHolder.emptyText.setVisibility(0);
+                drinkViewHolder.leftIcon.setVisibility(drinkRecords.size() == 1 ? View.INVISIBLE : View.VISIBLE);
+                drinkViewHolder.rightIcon.setVisibility(View.INVISIBLE);
+                drinkViewHolder.moreIcon.setVisibility(View.INVISIBLE);
+                drinkViewHolder.emptyText.setVisibility(View.VISIBLE);
                 // When the display mode is 300, or the next reminder is more than 7 days away, the
                 // header shows the turn-off text instead of a time.
                 if (AppPrefs.getReminderMode() == 300 ||
                         DateUtils.daysBetween(System.currentTimeMillis(), drinkRecords.get(position).mTime) > 7) {
                     drinkViewHolder.timeText.setText(getMainActivity(owner).getString(R.string.turn_off));
                 } else {
-                    drinkViewHolder.timeText.setText(DateUtils.formatTime(Long.valueOf(new Date(drinkRecords.get(position).mTime).getTime()), Locale.getDefault()));
+                    drinkViewHolder.timeText.setText(DateUtils.formatTime(drinkRecords.get(position).mTime, Locale.getDefault()));
                 }
                 drinkViewHolder.waterAnimation.setImageResource(R.drawable.ic_time);
             } else {
@@ -1571,11 +1568,11 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
                 drinkViewHolder.waterAnimation.setMaxProgress(progress);
                 drinkViewHolder.waterAnimation.playAnimation();
                 // The last record hides its left icon, and every other record shows it.
-                drinkViewHolder.leftIcon.setVisibility(position != drinkRecords.size() - 1 ? 0 : visibility);
-                drinkViewHolder.rightIcon.setVisibility(0);
-                drinkViewHolder.moreIcon.setVisibility(0);
-                drinkViewHolder.emptyText.setVisibility(8);
-                drinkViewHolder.timeText.setText(DateUtils.formatTime(Long.valueOf(new Date(drinkRecords.get(position).mTime).getTime()), Locale.getDefault()));
+                drinkViewHolder.leftIcon.setVisibility(position != drinkRecords.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+                drinkViewHolder.rightIcon.setVisibility(View.VISIBLE);
+                drinkViewHolder.moreIcon.setVisibility(View.VISIBLE);
+                drinkViewHolder.emptyText.setVisibility(View.GONE);
+                drinkViewHolder.timeText.setText(DateUtils.formatTime(drinkRecords.get(position).mTime, Locale.getDefault()));
             }
             // Only the first payload is read. 0 animates the amount text, 1 replaces it without
             // animation, and any other value leaves it unchanged.

@@ -318,7 +318,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     // In pounds, kg is multiplied by 2.2046225 before rounding. For 70 kg:
                     // round(154.32) - 1 = 153, which shows "154". Out-of-range values clamp to the
                     // first or last entry.
-                    weightIndex = Math.round(AppPrefs.getWeight() * 2.2046225f) - 1;
+                    weightIndex = Math.round(AppPrefs.getWeight() * AppPrefs.LBS_PER_KG) - 1;
                     if (weightIndex <= displayedValuesPounds.length - 1) {
                         if (weightIndex < 0) {
                             weightIndex = 0;
@@ -649,7 +649,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onClick(View view) {
             float value = picker.getValue() + 1;
-            AppPrefs.setWeight(AppPrefs.getWeightUnit() == 101 ? value : value / 2.2046225f);
+            AppPrefs.setWeight(AppPrefs.getWeightUnit() == 101 ? value : value / AppPrefs.LBS_PER_KG);
             getWeightText(fragment).setText(AppPrefs.formatWeight(AppPrefs.getWeight()));
             dialog.dismiss();
         }

@@ -2,6 +2,7 @@ package app.drink.listeners;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public class LanguageItemClick implements View.OnClickListener {
             Locale locale;
             // The locale list is only available from API 24. Older versions fall back to the
             // single configuration locale.
-            if(LocaleManager.isAtLeastSdk(24)) {
+            if(LocaleManager.isAtLeastSdk(Build.VERSION_CODES.N)) {
                 locale = configuration.getLocales().get(0);
             } else {
                 locale = configuration.locale;

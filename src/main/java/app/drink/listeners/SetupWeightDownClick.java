@@ -30,7 +30,7 @@ public class SetupWeightDownClick implements View.OnClickListener {
             // Otherwise setValue would have nothing to index.
             if (SetupActivity.getWeightPicker(this.activity) != null && SetupActivity.getUnitPicker(this.activity) != null && SetupActivity.getWeightPicker(this.activity).getMaxValue() > 0) {
                 SetupActivity.getWeightPicker(this.activity)
-                        .setValue((int) (SetupActivity.getUnitPicker(this.activity).getValue() == 0 ? AppPrefs.getWeight() : 2.2046225F * AppPrefs.getWeight()) - 1);
+                        .setValue((int) (SetupActivity.getUnitPicker(this.activity).getValue() == 0 ? AppPrefs.getWeight() : AppPrefs.LBS_PER_KG * AppPrefs.getWeight()) - 1);
             }
 
             ((TextView) this.activity.findViewById(R.id.tab_txt_weight)).setText(AppPrefs.formatWeight(AppPrefs.getWeight()));

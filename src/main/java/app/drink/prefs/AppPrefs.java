@@ -12,7 +12,7 @@ import com.tellevik.water.remender.drink.WaterApp;
  */
 public class AppPrefs {
     private static final float ML_PER_FL_OZ = 29.5735f;
-    private static final float LBS_PER_KG = 2.2046225f;
+    public static final float LBS_PER_KG = 2.2046225f;
 
     public static SharedPreferences getPrefs() {
         return WaterApp.appContext.getSharedPreferences("water_reminder_prefs", Context.MODE_PRIVATE);

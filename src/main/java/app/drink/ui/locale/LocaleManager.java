@@ -65,7 +65,7 @@ public class LocaleManager {
 
     private static Locale systemLocale() {
         Configuration configuration = Resources.getSystem().getConfiguration();
-        return isAtLeastSdk(24) ? configuration.getLocales().get(0) : configuration.locale;
+        return isAtLeastSdk(Build.VERSION_CODES.N) ? configuration.getLocales().get(0) : configuration.locale;
     }
 
     private static void apply(Resources resources, Locale locale) {

@@ -591,7 +591,7 @@ public class SetupActivity extends AppCompatActivity {
             // Picker index 0 displays "1", so index = weight - 1, rounded in the saved unit. This
             // subtracts one more so the delayed nudge can step it up onto the saved weight. The
             // result is clamped at index 0.
-            int kgWeight = Math.round(savedUnit == 101 ? savedWeight : savedWeight * 2.2046225f) - 2;
+            int kgWeight = Math.round(savedUnit == 101 ? savedWeight : savedWeight * AppPrefs.LBS_PER_KG) - 2;
             this.weightPicker.setValue(Math.max(kgWeight, 0));
             weightField.setText(AppPrefs.formatWeight(savedWeight));
             weightField.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -823,7 +823,7 @@ public class SetupActivity extends AppCompatActivity {
                     // Index 0 of the unit picker is kg. The picker index + 1 is the displayed
                     // number, and lbs are converted to kg with 2.2046225, so 154 lbs is stored as
                     // about 69.9 kg.
-                    float weight = unitPicker.getValue() == 0 ? weightPicker.getValue() + 1 : (weightPicker.getValue() + 1) / 2.2046225f;
+                    float weight = unitPicker.getValue() == 0 ? weightPicker.getValue() + 1 : (weightPicker.getValue() + 1) / AppPrefs.LBS_PER_KG;
                     AppPrefs.setWeight(weight);
                     break;
                 }

@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Uri soundUri = sound ? Uri.parse(AppPrefs.getReminderSoundUri()) : null;
         // A channel's sound and vibration are fixed once created, so each setting gets its own.
         String channelId = "drink_reminder_" + (vibrate ? "v" : "") + (sound ? "s" + soundUri.hashCode() : "");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(R.string.notify_channel), NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
