@@ -2,6 +2,8 @@ package app.drink.listeners;
 
 import android.widget.TextView;
 
+import app.drink.prefs.AppPrefs;
+
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.tellevik.water.remender.drink.R;
@@ -13,15 +15,15 @@ import com.tellevik.water.remender.drink.activity.SetupActivity;
  */
 public class SetupPickerUnitListener implements NumberPickerView.OnValueChangeListener {
     public final SetupActivity activity;
-    public final String[] unitNamesMetric;
+    public final String[] lbNames;
     public final TextView valueView;
-    public final String[] unitNamesImperial;
+    public final String[] kgNames;
 
-    public SetupPickerUnitListener(final SetupActivity activity, final String[] unitNamesMetric, final TextView valueView, final String[] unitNamesImperial) {
+    public SetupPickerUnitListener(final SetupActivity activity, final String[] lbNames, final TextView valueView, final String[] kgNames) {
         this.activity = activity;
-        this.unitNamesMetric = unitNamesMetric;
+        this.lbNames = lbNames;
         this.valueView = valueView;
-        this.unitNamesImperial = unitNamesImperial;
+        this.kgNames = kgNames;
     }
 
     @Override
@@ -30,18 +32,18 @@ public class SetupPickerUnitListener implements NumberPickerView.OnValueChangeLi
         int target;
         int maxIndex;
         int clamped;
-        // newVal 1 loads the unitNamesMetric list and labels the result with string eg. For
+        // newVal 1 loads the lbs list and labels the result with string eg. For
         // example, index 69 (70) becomes 154.3, which rounds to 154 and gives index 153.
         if(newVal == 1) {
             int value = SetupActivity.getWeightPicker(this.activity).getValue();
-            SetupActivity.getWeightPicker(this.activity).setDisplayedValues(this.unitNamesMetric);
+            SetupActivity.getWeightPicker(this.activity).setDisplayedValues(this.lbNames);
             SetupActivity.getWeightPicker(this.activity).setMinValue(0);
-            SetupActivity.getWeightPicker(this.activity).setMaxValue(this.unitNamesMetric.length - 1);
+            SetupActivity.getWeightPicker(this.activity).setMaxValue(this.lbNames.length - 1);
             // The value is read before the displayed values change, because it is an index into
             // the previous list. Index i stands for weight i plus one.
-            weight = (float) (2.2046225F * (float) (value + 1));
+            weight = AppPrefs.LBS_PER_KG * (value + 1);
             target = Math.round(weight) - 1;
-            maxIndex = this.unitNamesMetric.length - 1;
+            maxIndex = this.lbNames.length - 1;
             NumberPickerView weightPicker = SetupActivity.getWeightPicker(this.activity);
             // The index is clamped into the new list, so an extreme weight selects the first or
             // last entry instead of going out of range.
@@ -55,23 +57,19 @@ public class SetupPickerUnitListener implements NumberPickerView.OnValueChangeLi
             }
 
             weightPicker.setValue(clamped);
-            TextView textView = this.valueView;
-            StringBuilder builder = new StringBuilder();
             // The label shows the rounded converted weight even when the picker was clamped, so
             // the two can differ at the ends.
-            builder.append(Math.round(weight));
-            builder.append(" ");
-            textView.setText(builder.append(this.activity.getString(R.string.eg)).toString());
+            this.valueView.setText(Math.round(weight) + " " + this.activity.getString(R.string.eg));
         } else {
             int value = SetupActivity.getWeightPicker(this.activity).getValue();
             SetupActivity.getWeightPicker(this.activity).setMinValue(0);
-            SetupActivity.getWeightPicker(this.activity).setMaxValue(this.unitNamesImperial.length - 1);
-            SetupActivity.getWeightPicker(this.activity).setDisplayedValues(this.unitNamesImperial);
+            SetupActivity.getWeightPicker(this.activity).setMaxValue(this.kgNames.length - 1);
+            SetupActivity.getWeightPicker(this.activity).setDisplayedValues(this.kgNames);
             // Reverse conversion. For example, index 153 (154) gives 69.9, which rounds to 70 and
             // gives index 69.
-            weight = (float) (value + 1) / 2.2046225F;
+            weight = (value + 1) / AppPrefs.LBS_PER_KG;
             target = Math.round(weight) - 1;
-            maxIndex = this.unitNamesImperial.length - 1;
+            maxIndex = this.kgNames.length - 1;
             NumberPickerView weightPicker = SetupActivity.getWeightPicker(this.activity);
             if(target > maxIndex) {
                 clamped = maxIndex;
@@ -83,11 +81,7 @@ public class SetupPickerUnitListener implements NumberPickerView.OnValueChangeLi
             }
 
             weightPicker.setValue(clamped);
-            TextView textView = this.valueView;
-            StringBuilder builder = new StringBuilder();
-            builder.append(Math.round(weight));
-            builder.append(" ");
-            textView.setText(builder.append(this.activity.getString(R.string.ed)).toString());
+            this.valueView.setText(Math.round(weight) + " " + this.activity.getString(R.string.ed));
         }
 
     }
