@@ -61,7 +61,6 @@ import app.drink.prefs.AppPrefs;
 import app.drink.ui.ads.AdBannerFactory;
 import app.drink.util.ColorResolver;
 import app.drink.util.CupAnimator;
-import support.text.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,7 +158,7 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         homeFragment.cupTypeIcon.setImageResource(homeFragment.currentCup.getCupIcon());
         homeFragment.cupVolumeIcon.setImageResource(homeFragment.currentCup.getVolumeIcon());
         homeFragment.capacityText.setText(homeFragment.currentCup.getVolumeText());
-        homeFragment.animationText.setText(StringFormatter.newBuilder("+").append(homeFragment.currentCup.getVolumeText()).append(" ").append(homeFragment.getString(R.string.well_done)).toString());
+        homeFragment.animationText.setText("+" + homeFragment.currentCup.getVolumeText() + " " + homeFragment.getString(R.string.well_done));
         homeFragment.updateFirstItem(0);
     }
 
@@ -229,7 +228,7 @@ public class HomeFragment extends Fragment implements SharedPreferences.OnShared
         cupTypeIcon.setImageResource(currentCup.getCupIcon());
         cupVolumeIcon.setImageResource(currentCup.getVolumeIcon());
         capacityText.setText(currentCup.getVolumeText());
-        animationText.setText(StringFormatter.newBuilder("+").append(currentCup.getVolumeText()).append(" ").append(getString(R.string.well_done)).toString());
+        animationText.setText("+" + currentCup.getVolumeText() + " " + getString(R.string.well_done));
         changeCupButton.setOnClickListener(new CupDialogOpener());
         progressUpdateListener = new ProgressUpdateListener(this);
         rootView.findViewById(R.id.ah).setOnTouchListener(touchListener);

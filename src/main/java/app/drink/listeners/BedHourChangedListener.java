@@ -6,7 +6,6 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
-import support.text.StringFormatter;
 
 /**
  * Writes the bed time label as the new hour, a colon and the bed minute,
@@ -24,7 +23,7 @@ public class BedHourChangedListener implements NumberPickerView.OnValueChangeLis
     @Override
     public void onValueChange(final NumberPickerView picker, final int oldVal, final int newVal) {
         int minute = this.activity.bedMinutePicker.getValue();
-        this.valueView.setText(StringFormatter.concat(newVal < 10 ? "0" : "", newVal) + ":"
-                + StringFormatter.concat(minute < 10 ? "0" : "", minute));
+        this.valueView.setText((newVal < 10 ? "0" : "") + newVal + ":"
+                + (minute < 10 ? "0" : "") + minute);
     }
 }

@@ -6,7 +6,6 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
-import support.text.StringFormatter;
 
 /**
  * Writes the bed time label as the bed hour, a colon and the new minute,
@@ -24,7 +23,7 @@ public class BedMinuteChangedListener implements NumberPickerView.OnValueChangeL
     @Override
     public void onValueChange(final NumberPickerView picker, final int oldVal, final int newVal) {
         int hour = this.activity.bedHourPicker.getValue();
-        this.valueView.setText(StringFormatter.concat(hour < 10 ? "0" : "", hour) + ":"
-                + StringFormatter.concat(newVal < 10 ? "0" : "", newVal));
+        this.valueView.setText((hour < 10 ? "0" : "") + hour + ":"
+                + (newVal < 10 ? "0" : "") + newVal);
     }
 }

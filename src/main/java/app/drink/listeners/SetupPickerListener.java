@@ -26,17 +26,9 @@ public class SetupPickerListener implements NumberPickerView.OnValueChangeListen
         // Unit picker value 1 uses string eg and any other value uses ed, matching the unit switch
         // handler.
         if(SetupActivity.getUnitPicker(this.activity).getValue() == 1) {
-            TextView textView = this.valueView;
-            StringBuilder builder = new StringBuilder();
-            builder.append(value + 1);
-            builder.append(" ");
-            textView.setText(builder.append(this.activity.getString(R.string.eg)).toString());
+            this.valueView.setText((value + 1) + " " + this.activity.getString(R.string.eg));
         } else {
-            TextView textView = this.valueView;
-            StringBuilder builder = new StringBuilder();
-            builder.append(value + 1);
-            builder.append(" ");
-            textView.setText(builder.append(this.activity.getString(R.string.ed)).toString());
+            this.valueView.setText((value + 1) + " " + this.activity.getString(R.string.ed));
         }
 
     }

@@ -6,8 +6,6 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
-import support.text.StringFormatter;
-
 /**
  * Formats the time label as the wake hour picker value, a colon, then the new value, each
  * zero-padded to two digits. This order is the reverse of the minute listener.
@@ -24,34 +22,20 @@ public class TimePickerHourListener implements NumberPickerView.OnValueChangeLis
     @Override
     public void onValueChange(final NumberPickerView picker, final int oldVal, final int newVal) {
         String otherValueText;
-        StringBuilder builder;
         if(SetupActivity.getWakeHourPicker(this.holder.activity).getValue() < 10) {
-            builder = StringFormatter.newBuilder("0");
-            builder.append(SetupActivity.getWakeHourPicker(this.holder.activity).getValue());
-            otherValueText = builder.toString();
+            otherValueText = "0" + SetupActivity.getWakeHourPicker(this.holder.activity).getValue();
         } else {
-            builder = new StringBuilder();
-            builder.append(SetupActivity.getWakeHourPicker(this.holder.activity).getValue());
-            builder.append("");
-            otherValueText = builder.toString();
+            otherValueText = String.valueOf(SetupActivity.getWakeHourPicker(this.holder.activity).getValue());
         }
 
         String newValueText;
         if(newVal < 10) {
             // Same padding rule as the branch below. For example, 5 gives "05" and 12 gives "12".
-            newValueText = StringFormatter.concat("0", newVal);
+            newValueText = "0" + newVal;
         } else {
-            builder = new StringBuilder();
-            builder.append(newVal);
-            builder.append("");
-            newValueText = builder.toString();
+            newValueText = String.valueOf(newVal);
         }
 
-        TextView textView = this.valueView;
-        builder = new StringBuilder();
-        builder.append(otherValueText);
-        builder.append(":");
-        builder.append(newValueText);
-        textView.setText(builder.toString());
+        this.valueView.setText(otherValueText + ":" + newValueText);
     }
 }

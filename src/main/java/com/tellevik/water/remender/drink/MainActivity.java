@@ -40,7 +40,6 @@ import app.drink.ui.ViewHolderVisibilityListener;
 import app.drink.ui.ads.AdBannerFactory;
 import app.drink.util.CupAnimator;
 import app.rate.RateHelper;
-import support.text.StringFormatter;
 
 import d.d.b.a.a.d_2;
 import d.d.b.a.a.e_2;
@@ -151,10 +150,7 @@ public class MainActivity extends AppCompatActivity {
                     // Html.fromHtml colours the button text; the cancel colour has an alpha byte.
                     String str = "<font color='#427d8e'>" + getString(R.string.ok) + "</font>";
                     Spanned spanOk = Html.fromHtml(str);
-                    str = StringFormatter.newBuilder("<font color='#99354367'>")
-                            .append(getString(R.string.cancel))
-                            .append("</font>")
-                            .toString();
+                    str = "<font color='#99354367'>" + getString(R.string.cancel) + "</font>";
                     Spanned spanCancel = Html.fromHtml(str);
                     builder.setPositiveButton(spanOk, new DialogConfirmListener(this));
                     builder.setNegativeButton(spanCancel, new DialogCancelListener(this));

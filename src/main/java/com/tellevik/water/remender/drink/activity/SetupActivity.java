@@ -30,7 +30,6 @@ import com.tellevik.water.remender.drink.MainActivity;
 import com.tellevik.water.remender.drink.R;
 import com.tellevik.water.remender.drink.WaterApp;
 
-import support.text.StringFormatter;
 import app.drink.listeners.BedHourChangedListener;
 import app.drink.listeners.BedHourPostDelayedTask;
 import app.drink.listeners.BedMinuteChangedListener;
@@ -533,10 +532,10 @@ public class SetupActivity extends AppCompatActivity {
             // to index 23. A delayed task then nudges the picker forward one step, so a change
             // listener fires and the wheel lands on the stored hour.
             this.bedHourPicker.setValue(hours - 1);
-            sb.append(hours < 10 ? StringFormatter.concat("0", hours) : hours);
+            sb.append(hours < 10 ? "0" + hours : hours);
         }
         this.bedMinutePicker.setValue(minutes);
-        sb.append(":").append(minutes < 10 ? StringFormatter.concat("0", minutes) : minutes);
+        sb.append(":").append(minutes < 10 ? "0" + minutes : minutes);
         bedTimeField.setText(sb.toString());
         // This delayed task runs after the picker has been laid out, so the one-step nudge is
         // animated.
@@ -805,9 +804,9 @@ public class SetupActivity extends AppCompatActivity {
                         sb.append(23);
                     } else {
                         wakeHourPicker.setValue(hours - 1);
-                        sb.append(hours < 10 ? StringFormatter.concat("0", hours) : hours);
+                        sb.append(hours < 10 ? "0" + hours : hours);
                     }
-                    sb.append(":").append(minutes < 10 ? StringFormatter.concat("0", minutes) : minutes);
+                    sb.append(":").append(minutes < 10 ? "0" + minutes : minutes);
                     wakeColonPicker.setValue(minutes);
                     field.setText(sb.toString());
                     // This steps the hour one forward after layout, cancelling the minus-one
