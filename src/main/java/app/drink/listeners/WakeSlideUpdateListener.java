@@ -21,8 +21,8 @@ public class WakeSlideUpdateListener implements ValueAnimator.AnimatorUpdateList
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         float fraction = (float) valueAnimator.getAnimatedValue() / 760.0F;
         float offset = this.imageRange * (1.0F - fraction);
-        this.activity.maleOption.setTranslationX(offset);
         this.activity.femaleOption.setTranslationX(offset);
+        this.activity.maleOption.setTranslationX(offset);
         this.activity.primaryLabel.setAlpha(fraction);
     }
 }

@@ -21,8 +21,8 @@ public class WeightSlideUpdateListener implements ValueAnimator.AnimatorUpdateLi
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         float fraction = (float) valueAnimator.getAnimatedValue() / 640.0F;
         float offset = this.activity.bedSlideOffset + (this.slideOffset - this.activity.bedSlideOffset) * fraction;
-        this.activity.maleOption.setTranslationX(offset);
         this.activity.femaleOption.setTranslationX(offset);
+        this.activity.maleOption.setTranslationX(offset);
         this.activity.primaryLabel.setAlpha(1.0F - fraction);
     }
 }

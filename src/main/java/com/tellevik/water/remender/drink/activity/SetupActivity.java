@@ -46,8 +46,8 @@ import app.drink.listeners.SetupEnterUpdater;
 import app.drink.listeners.SetupPickerListener;
 import app.drink.listeners.SetupPickerNudgeRunnable;
 import app.drink.listeners.SetupPickerUnitListener;
-import app.drink.listeners.SetupWeightDownClick;
-import app.drink.listeners.SetupWeightUpClick;
+import app.drink.listeners.SetupFemaleClick;
+import app.drink.listeners.SetupMaleClick;
 import app.drink.listeners.SkipClickListener;
 import app.drink.listeners.SlideAnimListener;
 import app.drink.listeners.TabClickListener;
@@ -95,8 +95,8 @@ public class SetupActivity extends AppCompatActivity {
 
     public TextView femaleLabel;
     public TextView maleLabel;
-    public LinearLayout maleOption;
     public LinearLayout femaleOption;
+    public LinearLayout maleOption;
     public ImageView weightImage;
     public ImageView wakeUpImage;
 
@@ -151,8 +151,8 @@ public class SetupActivity extends AppCompatActivity {
         this.genderPanel.setVisibility(View.GONE);
         this.femaleLabel = ((TextView) genderView.findViewById(R.id.ja));
         this.maleLabel = ((TextView) genderView.findViewById(R.id.jd));
-        this.maleOption = (LinearLayout) genderView.findViewById(R.id.j9);
-        this.femaleOption = (LinearLayout) genderView.findViewById(R.id.jb);
+        this.femaleOption = (LinearLayout) genderView.findViewById(R.id.j9);
+        this.maleOption = (LinearLayout) genderView.findViewById(R.id.jb);
 
         ViewStub stubWeight = (ViewStub) findViewById(R.id.tu);
         View weightView = stubWeight.inflate();
@@ -479,8 +479,8 @@ public class SetupActivity extends AppCompatActivity {
         this.skipButton.setText(getString(R.string.f2));
         this.skipButton.setAlpha(0.0f);
         this.primaryLabel.setText(getString(R.string.j7));
-        this.maleOption.setTranslationX((float) this.slideDistance);
         this.femaleOption.setTranslationX((float) this.slideDistance);
+        this.maleOption.setTranslationX((float) this.slideDistance);
         hideAllPanels();
         this.introPanel.setVisibility(View.VISIBLE);
         this.genderPanel.setVisibility(View.VISIBLE);
@@ -488,8 +488,8 @@ public class SetupActivity extends AppCompatActivity {
         // Gender code 201 selects the female option. Any other stored value shows male as
         // selected.
         updateGenderSelection(selectedGender == 201);
-        this.maleOption.setOnClickListener(new SetupWeightDownClick(this));
-        this.femaleOption.setOnClickListener(new SetupWeightUpClick(this));
+        this.femaleOption.setOnClickListener(new SetupFemaleClick(this));
+        this.maleOption.setOnClickListener(new SetupMaleClick(this));
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
                 animateIntroPanel(false),
@@ -758,7 +758,7 @@ public class SetupActivity extends AppCompatActivity {
                     break;
                 }
                 case 1: {
-                    bedSlideOffset = maleOption.getTranslationX();
+                    bedSlideOffset = femaleOption.getTranslationX();
                     currentStep += 1;
                     genderTabIcon.setImageResource(R.drawable.ic_gender_done);
                     weightTabIcon.setImageResource(R.drawable.ic_weight_selected);

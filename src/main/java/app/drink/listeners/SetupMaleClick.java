@@ -12,10 +12,10 @@ import app.drink.prefs.AppPrefs;
  * Handles taps on the male option. It mirrors the female handler with a default of 70 kg and
  * gender code 200.
  */
-public class SetupWeightUpClick implements View.OnClickListener {
+public class SetupMaleClick implements View.OnClickListener {
     public final SetupActivity activity;
 
-    public SetupWeightUpClick(final SetupActivity activity) {
+    public SetupMaleClick(final SetupActivity activity) {
         this.activity = activity;
     }
 

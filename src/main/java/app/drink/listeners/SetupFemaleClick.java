@@ -12,10 +12,10 @@ import app.drink.prefs.AppPrefs;
  * Handles taps on the female option. It resets the weight only when the female label currently
  * shows the highlight colour, then selects the female gender.
  */
-public class SetupWeightDownClick implements View.OnClickListener {
+public class SetupFemaleClick implements View.OnClickListener {
     public final SetupActivity activity;
 
-    public SetupWeightDownClick(final SetupActivity activity) {
+    public SetupFemaleClick(final SetupActivity activity) {
         this.activity = activity;
     }
 
