@@ -18,7 +18,7 @@ public class BedSlideUpdateListener implements ValueAnimator.AnimatorUpdateListe
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         float fraction = (float) valueAnimator.getAnimatedValue() / 480.0F;
-        BedTimeFadeUpdateListener.moveWakeUpContent(this.activity, this.activity.wakeSlideOffset,
+        WakeFadeUpdateListener.moveWakeUpContent(this.activity, this.activity.wakeSlideOffset,
                 -fraction * this.activity.slideDistance, 1.0F - fraction);
     }
 }

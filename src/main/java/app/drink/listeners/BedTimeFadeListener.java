@@ -3,10 +3,10 @@ package app.drink.listeners;
 import com.tellevik.water.remender.drink.activity.SetupActivity;
 
 /**
- * On back, the wake-up panel is hidden at the end.
+ * On back, the bed-time panel is hidden at the end.
  */
 public class BedTimeFadeListener extends PanelHideListener {
     public BedTimeFadeListener(final SetupActivity activity, final boolean isHiding) {
-        super(activity, activity.wakeUpPanel, isHiding);
+        super(activity, activity.bedTimePanel, isHiding);
     }
 }

@@ -35,8 +35,8 @@ import app.drink.listeners.BedHourPostDelayedTask;
 import app.drink.listeners.BedMinuteChangedListener;
 import app.drink.listeners.BedSlideListener;
 import app.drink.listeners.BedSlideUpdateListener;
-import app.drink.listeners.BedTimeFadeListener;
-import app.drink.listeners.BedTimeFadeUpdateListener;
+import app.drink.listeners.WakeFadeListener;
+import app.drink.listeners.WakeFadeUpdateListener;
 import app.drink.listeners.BackClickListener;
 import app.drink.listeners.ExitHintResetTask;
 import app.drink.listeners.FadeOutListener;
@@ -53,8 +53,8 @@ import app.drink.listeners.SlideAnimListener;
 import app.drink.listeners.TabClickListener;
 import app.drink.listeners.TimePickerHourListener;
 import app.drink.listeners.TimePickerMinuteListener;
-import app.drink.listeners.WakeFadeListener;
-import app.drink.listeners.WakeFadeUpdateListener;
+import app.drink.listeners.BedTimeFadeListener;
+import app.drink.listeners.BedTimeFadeUpdateListener;
 import app.drink.listeners.WakeSlideListener;
 import app.drink.listeners.WakeSlideUpdateListener;
 import app.drink.listeners.WeightFadeListener;
@@ -337,14 +337,14 @@ public class SetupActivity extends AppCompatActivity {
     /**
      * Unlike the slide animators, this fade runs 0 to 480 when showing and 480 to 0 when hiding.
      */
-    public final Animator animateWakeFade(final boolean isHiding) {
+    public final Animator animateBedTimeFade(final boolean isHiding) {
         ValueAnimator animator = ValueAnimator.ofFloat(
                 isHiding ? 0f : 480.0f,
                 isHiding ? 480.0f : 0f
         );
 
-        animator.addUpdateListener(new WakeFadeUpdateListener(this));
-        animator.addListener(new WakeFadeListener(this, isHiding));
+        animator.addUpdateListener(new BedTimeFadeUpdateListener(this));
+        animator.addListener(new BedTimeFadeListener(this, isHiding));
         animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
@@ -363,14 +363,14 @@ public class SetupActivity extends AppCompatActivity {
         return animator;
     }
 
-    public final Animator animateBedTimeFade(final boolean isHiding) {
+    public final Animator animateWakeFade(final boolean isHiding) {
         ValueAnimator animator = ValueAnimator.ofFloat(
                 isHiding ? 0f : 480.0f,
                 isHiding ? 480.0f : 0f
         );
 
-        animator.addUpdateListener(new BedTimeFadeUpdateListener(this));
-        animator.addListener(new BedTimeFadeListener(this, isHiding));
+        animator.addUpdateListener(new WakeFadeUpdateListener(this));
+        animator.addListener(new WakeFadeListener(this, isHiding));
         animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
         animator.setDuration(480);
         return animator;
@@ -449,7 +449,7 @@ public class SetupActivity extends AppCompatActivity {
                 this.primaryLabel.setText(getString(R.string.wake_up_time));
                 this.secondaryLabel.setText(getString(R.string.j8));
                 AnimatorSet backSet = new AnimatorSet();
-                backSet.playTogether(animateWeightFade(true), animateBedTimeFade(true));
+                backSet.playTogether(animateWeightFade(true), animateWakeFade(true));
                 backSet.start();
                 return true;
             }
@@ -466,7 +466,7 @@ public class SetupActivity extends AppCompatActivity {
                 this.primaryLabel.setText(getString(R.string.wake_up_time));
                 this.secondaryLabel.setText(getString(R.string.bed_time));
                 AnimatorSet backSet = new AnimatorSet();
-                backSet.playTogether(animateBedSlide(true), animateWakeFade(true));
+                backSet.playTogether(animateBedSlide(true), animateBedTimeFade(true));
                 backSet.start();
                 return true;
             }
@@ -541,7 +541,7 @@ public class SetupActivity extends AppCompatActivity {
         // animated.
         this.bedHourPicker.postDelayed(new BedHourPostDelayedTask(this), 120L);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animateBedSlide(false), animateWakeFade(false));
+        set.playTogether(animateBedSlide(false), animateBedTimeFade(false));
         set.start();
     }
 
@@ -813,7 +813,7 @@ public class SetupActivity extends AppCompatActivity {
                     // offset applied above and wrapping from 23 to 0.
                     wakeHourPicker.postDelayed(new PickerIncrementTask(wakeHourPicker), 120L);
                     AnimatorSet set = new AnimatorSet();
-                    set.playTogether(animateWeightFade(false), animateBedTimeFade(false));
+                    set.playTogether(animateWeightFade(false), animateWakeFade(false));
                     set.start();
                     // The saved unit code is 101 for kg and 100 for lbs, matching the mapping read
                     // back in showWeightStep.
